@@ -1,0 +1,305 @@
+class CommandDispatcher extends Thread
+{
+
+	public CommandDispatcher()
+	{
+	}
+
+	public static final void dispatchCommand(int i)
+	{
+		switch(i)
+		{
+		case 1: // '\001'
+			Apps.instance.destroyApp(false);
+			break;
+
+		case 18: // '\022'
+			Screen.setCurrent(Screen.stateExit);
+			Updates.sendClear();
+			break;
+
+		case 22: // '\026'
+			Screen.setCurrent(Screen.stateExit);
+			Updates.sendItemChange();
+			break;
+
+		case 2: // '\002'
+			ScreenBuilder.formatContentTitle();
+			Screen.setCurrent(Screen.stateProfile);
+			break;
+
+		case 3: // '\003'
+			Screen.setCurrent(Screen.stateHelp);
+			break;
+
+		case 4: // '\004'
+			MainMenu.inMenu = true;
+			break;
+
+		case 5: // '\005'
+			Screen.setCurrent(Screen.stateSplash);
+			break;
+
+		case 6: // '\006'
+			Screen.setCurrent(Screen.stateIntro);
+			Screen.screens[Screen.stateIntro].formPanel.refresh();
+			break;
+
+		case 7: // '\007'
+			Screen.currentTile = Screen.activeTiles[Screen.screens[Screen.stateSplash].formPanel.focusIndex];
+			Updates.sendCurrentTile();
+			if(Entry.hasChanged(Screen.currentTile))
+				Screen.screens[Screen.stateIntro].formPanel.refresh();
+			ScreenBuilder.buildCategoryItems();
+			Updates.sendBlockUpdates();
+			Screen.setCurrent(Screen.stateIntro);
+			break;
+
+		case 8: // '\b'
+			if(Screen.screens[Screen.stateLogin].gridPanel.empty)
+				Screen.setCurrent(Screen.stateLobby);
+			else
+				Screen.setCurrent(Screen.stateLogin);
+			break;
+
+		case 9: // '\t'
+			switch(MenuItem.browseMode)
+			{
+			case 0: // '\0'
+				Screen.setCurrent(Screen.stateSettings);
+				Screen.screens[Screen.stateSettings].formPanel.refresh();
+				break;
+
+			case 1: // '\001'
+				Screen.setCurrent(Screen.stateScores);
+				Screen.screens[Screen.stateScores].formPanel.refresh();
+				break;
+
+			case 2: // '\002'
+				Screen.setCurrent(Screen.stateGame);
+				Screen.screens[Screen.stateGame].formPanel.refresh();
+				break;
+			}
+			break;
+
+		case 10: // '\n'
+			MenuItem.browseMode = 0;
+			ScreenBuilder.selectCurrentItem();
+			Screen.setCurrent(Screen.stateHelp);
+			break;
+
+		case 11: // '\013'
+			MenuItem.browseMode = 1;
+			ScreenBuilder.selectCurrentItem();
+			Screen.setCurrent(Screen.stateHelp);
+			break;
+
+		case 12: // '\f'
+			MenuItem.browseMode = 2;
+			ScreenBuilder.selectCurrentItem();
+			Screen.setCurrent(Screen.stateHelp);
+			break;
+
+		case 13: // '\r'
+			Screen.selectedTile = Screen.pendingTiles[Screen.screens[Screen.stateIntro].formPanel.focusIndex];
+			MenuItem.selectedType = 2;
+			if(Screen.selectedTile.status == 0)
+				dispatchCommand(25);
+			ScreenBuilder.buildSubItems(MenuItem.selectedType);
+			Updates.sendCellsOfType(MenuItem.selectedType);
+			Screen.setCurrent(Screen.stateScores);
+			break;
+
+		case 14: // '\016'
+			MenuItem.selectedType = 3;
+			if(Screen.selectedTile.secondStatus == 0)
+				dispatchCommand(26);
+			ScreenBuilder.buildSubItems(MenuItem.selectedType);
+			Updates.sendCellsOfType(MenuItem.selectedType);
+			Screen.setCurrent(Screen.stateScores);
+			break;
+
+		case 15: // '\017'
+			MenuItem.selectedType = 4;
+			if(Screen.selectedTile.thirdStatus == 0)
+				dispatchCommand(27);
+			ScreenBuilder.buildSubItems(MenuItem.selectedType);
+			Updates.sendCellsOfType(MenuItem.selectedType);
+			Screen.setCurrent(Screen.stateScores);
+			break;
+
+		case 16: // '\020'
+			MenuItem.selectedType = 5;
+			if(Screen.selectedTile.voteCount > 0)
+			{
+				if(Screen.selectedTile.reviewStatus == 0)
+					dispatchCommand(28);
+			} else
+			{
+				Screen.selectedTile.reviewStatus = 2;
+			}
+			ScreenBuilder.buildSubItems(MenuItem.selectedType);
+			Updates.sendCellsOfType(MenuItem.selectedType);
+			Screen.setCurrent(Screen.stateScores);
+			break;
+
+		case 17: // '\021'
+			ScreenBuilder.formatContentTitle();
+			if(MenuItem.isCurrentInstalled())
+				Screen.setCurrent(Screen.stateError);
+			else
+				Screen.setCurrent(Screen.stateProfile);
+			break;
+
+		case 19: // '\023'
+			Screen.setCurrent(Screen.stateWarning);
+			Apps.openStoreEntry(Screen.screens[Screen.stateLogin].gridPanel.descriptions[Screen.screens[Screen.stateLogin].gridPanel.selectedIndex()]);
+			break;
+
+		case 20: // '\024'
+			Updates.sendCellEntries(MenuItem.current);
+			ScreenBuilder.setContentName();
+			Screen.setCurrent(Screen.stateInventory);
+			break;
+
+		case 21: // '\025'
+			Screen.stateStart = 3;
+			Screen.setCurrent(Screen.stateOptions);
+			break;
+
+		case 23: // '\027'
+			Screen.setCurrent(Screen.stateExit);
+			Updates.sendFocusChange();
+			break;
+
+		case 24: // '\030'
+			if(Entry.loadedCount < Entry.totalCount || Entry.totalCount == 0)
+				Updates.sendSelection();
+			break;
+
+		case 25: // '\031'
+			if(Screen.selectedTile.loaded < Screen.selectedTile.amount)
+				Updates.sendTextEditStart();
+			break;
+
+		case 26: // '\032'
+			if(Screen.selectedTile.secondLoaded < Screen.selectedTile.amount)
+				Updates.sendTextEditEnd();
+			break;
+
+		case 27: // '\033'
+			if(Screen.selectedTile.thirdLoaded < Screen.selectedTile.amount)
+				Updates.sendTextEditConfirm();
+			break;
+
+		case 28: // '\034'
+			if(Screen.selectedTile.reviewsLoaded < Screen.selectedTile.voteCount)
+				Updates.sendTextEditCancel();
+			break;
+
+		case 29: // '\035'
+			if(TaskHandler.loadingFlag)
+			{
+				Updates.sendRefresh();
+				Updates.sendStatus();
+				Updates.sendPrompt();
+				if(Entry.hasMore())
+					dispatchCommand(24);
+			}
+			if(Screen.screens[Screen.stateLogin].gridPanel.empty)
+				Screen.setCurrent(Screen.stateLobby);
+			else
+				Screen.setCurrent(Screen.stateLogin);
+			break;
+
+		case 30: // '\036'
+			MainMenu.inMenu = true;
+			MainMenu.update();
+			break;
+
+		case 31: // '\037'
+			if(Apps.gameLoop == null)
+				Apps.gameLoop = new NameEntryForm();
+			Apps.gameLoop.nameField.setString(MenuItem.text);
+			Apps.showScreen(Apps.gameLoop);
+			break;
+
+		case 32: // ' '
+			if(MenuItem.text == null || MenuItem.text.length() == 0)
+			{
+				Screen.setCurrent(Screen.stateDefeat);
+			} else
+			{
+				if(MenuItem.text.length() < 3)
+				{
+					Screen.setCurrent(Screen.stateRewards);
+					break;
+				}
+				Entry.clearResults();
+				Entry.resetPaging();
+				MenuItem.removeTypeSixItems();
+				ScreenBuilder.buildHeaderItems();
+				Updates.sendMessage(MenuItem.text);
+				Screen.setCurrent(Screen.stateMap);
+			}
+			break;
+
+		case 33: // '!'
+			Screen.setCurrent(Screen.stateSplash);
+			break;
+
+		case 34: // '"'
+			Screen.setCurrent(Screen.stateBattle);
+			break;
+
+		case 36: // '$'
+			Screen.focusedTile = Screen.dirtyTiles[Screen.screens[Screen.stateMap].formPanel.focusIndex];
+			ScreenBuilder.buildPrefixItems();
+			if(Screen.focusedTile.status == 0)
+				dispatchCommand(35);
+			Screen.setCurrent(Screen.stateGame);
+			break;
+
+		case 35: // '#'
+			Updates.sendFocusedText();
+			break;
+
+		case 37: // '%'
+			Screen.setCurrent(Screen.stateMap);
+			break;
+
+		case 38: // '&'
+			Screen.setCurrent(Screen.stateExit);
+			openUrl(UrlBuilder.updateJadUrl(), false);
+			Apps.instance.destroyApp(false);
+			break;
+
+		case 39: // '\''
+			Screen.setCurrent(Screen.nextState);
+			MainMenu.inMenu = Screen.transitioning;
+			RequestQueue.finishHead(true);
+			break;
+
+		case 40: // '('
+			Screen.setCurrent(Screen.statePackageInfo);
+			break;
+
+		case 41: // ')'
+			Screen.setCurrent(Screen.stateProfile);
+			break;
+		}
+	}
+
+	public static final void openUrl(String s, final boolean closeApp)
+	{
+		try
+		{
+			Apps.instance.platformRequest(s);
+			if(closeApp)
+			{
+				Apps.instance.destroyApp(false);
+			}
+		}
+		catch(Exception _ex) { }
+	}
+}

@@ -1,0 +1,486 @@
+import javax.microedition.lcdui.Image;
+
+/**
+ * Loads and caches catalogue data and images as files under one directory. Each download writes
+ * the bytes in DownloadData.imageData to the path for that item. The matching tryLoad method reads
+ * the file back and returns false on empty, damaged or unparseable data. That lets the caller fall
+ * back to a network fetch.
+ */
+class ContentLoader {
+
+    public static final void downloadBoughtIcon(String contentId) {
+        FileStore.writeFile(boughtIconPath(contentId), DownloadData.imageData);
+    }
+
+    public static final void downloadMainCategories() {
+        FileStore.writeFile(mainCategoriesPath(), DownloadData.imageData);
+    }
+
+    public static final void downloadMainCategory(Category category) {
+        FileStore.writeFile(mainCategoryPath(category), DownloadData.imageData);
+    }
+
+    /**
+     * The file name depends on the category's offset for sort mode n, so the tryLoad for the same
+     * mode must run before the offset is advanced.
+     */
+    public static final void downloadCategoryContent(Category category, int n) {
+        FileStore.writeFile(categoryContentPath(category, n), DownloadData.imageData);
+    }
+
+    public static final void downloadSpecialContents() {
+        FileStore.writeFile(specialContentsPath(), DownloadData.imageData);
+    }
+
+    public static final void downloadDataPackages() {
+        FileStore.writeFile(dataPackagesPath(), DownloadData.imageData);
+    }
+
+    public static final void downloadCategoryIcon(Category category) {
+        FileStore.writeFile(categoryIconPath(category), DownloadData.imageData);
+    }
+
+    public static final void downloadContentIcon(ContentItem content) {
+        FileStore.writeFile(contentIconPathForContent(content), DownloadData.imageData);
+    }
+
+    public static final void downloadContentHottest(ContentItem content) {
+        FileStore.writeFile(contentHottestPath(content), DownloadData.imageData);
+    }
+
+    public static final void downloadScreenshot(ContentItem pContents, int n) {
+        FileStore.writeFile(screenshotPath(pContents, n), DownloadData.imageData);
+        return;
+    }
+
+    public static final boolean tryLoadDataPackages() {
+        String string;
+        byte[] arrayOfByte;
+        string = dataPackagesPath();
+        arrayOfByte = FileStore.readFile(string);
+        // An empty read means the file is absent or unreadable. Parsing is only attempted on
+        // non-empty data that FileStore does not report as damaged.
+        if (arrayOfByte.length == 0) {
+            return false;
+        }
+        if (FileStore.isDamaged(string)) {
+            return false;
+        }
+        // Any parse failure counts as a cache miss rather than propagating, and the loaded flag is
+        // then left unset.
+        try {
+            ContentParser.parse(4, arrayOfByte, 0);
+        } catch (Exception e) {
+            return false;
+        }
+        // The packages are marked loaded only after a parse succeeds.
+        Category.markPackagesLoaded();
+        return true;
+    }
+
+    public static final boolean tryLoadMainCategories() {
+        String string;
+        byte[] arrayOfByte;
+        string = mainCategoriesPath();
+        arrayOfByte = FileStore.readFile(string);
+        if (arrayOfByte.length == 0) {
+            return false;
+        }
+        if (FileStore.isDamaged(string)) {
+            return false;
+        }
+        try {
+            ContentParser.parse(0, arrayOfByte, 0);
+        } catch (Exception e) {
+            return false;
+        }
+        // The menu is rebuilt and the view notified only after the categories are marked loaded. A
+        // failed parse leaves the existing menu untouched.
+        Category.markMainCategoriesLoaded();
+        MenuBuilder.buildStartItems();
+        ViewNotifier.sendCellEntries();
+        return true;
+    }
+
+    public static final boolean tryLoadSpecialContents() {
+        String string;
+        byte[] arrayOfByte;
+        string = specialContentsPath();
+        arrayOfByte = FileStore.readFile(string);
+        if (arrayOfByte.length == 0) {
+            return false;
+        }
+        if (FileStore.isDamaged(string)) {
+            return false;
+        }
+        try {
+            // Unlike the other parses, this one passes 1 as its third argument.
+            ContentParser.parse(3, arrayOfByte, 1);
+        } catch (Exception e) {
+            return false;
+        }
+        Category.markSpecialLoaded();
+        // This advances the page offset by 10, so the next specialContentsPath names the following
+        // page. For example, SpecialContents_0.xml is followed by SpecialContents_10.xml. The
+        // offset has to move after the load, because the path was built from the old value.
+        Category.specialOffset += 10;
+
+        // keep the focused item across the rebuild, clamped to the new item count
+        int focusIndex = ScreenManager.screens[ScreenManager.stateSettings].formPanel.focusIndex;
+
+        MenuBuilder.buildExtraItems();
+        ViewNotifier.sendTileUpdates();
+
+        // The rebuild can shrink the item list, so the old focus index is kept only if it is still
+        // in range. Otherwise it is clamped to the last item. If the list comes back empty, the
+        // focus index becomes -1.
+        if (focusIndex < ScreenManager.screens[ScreenManager.stateSettings].formPanel.items.length) {
+            ScreenManager.screens[ScreenManager.stateSettings].formPanel.focusIndex = focusIndex;
+        } else {
+            ScreenManager.screens[ScreenManager.stateSettings].formPanel.focusIndex = ScreenManager.screens[ScreenManager.stateSettings].formPanel.items.length - 1;
+        }
+        ScreenManager.screens[ScreenManager.stateSettings].formPanel.refresh();
+        return true;
+    }
+
+    public static final boolean tryLoadContentHottest(ContentItem content) {
+        String path;
+        byte[] data;
+        Image hottestImage;
+        Image image;
+        path = contentHottestPath(content);
+        data = FileStore.readFile(path);
+        if (data.length == 0) {
+            return false;
+        } else if (FileStore.isDamaged(path)) {
+            return false;
+        } else if ((image = IoUtil.loadImage(data)) == null) {
+            return false;
+        } else {
+            // The downloaded picture is blended with built-in icon 20, and state 2 marks the image
+            // as ready.
+            hottestImage = ImageTools.getIcon(20);
+            hottestImage = ImageTools.blendImages(image, hottestImage, false);
+            content.hottestImage = hottestImage;
+            content.hottestState = 2;
+            return true;
+        }
+    }
+
+    public static final boolean tryLoadCategoryContent(Category category, int sortMode) {
+        String string;
+        byte[] arrayOfByte;
+        string = categoryContentPath(category, sortMode);
+        arrayOfByte = FileStore.readFile(string);
+        if (arrayOfByte.length == 0) {
+            return false;
+        }
+        if (FileStore.isDamaged(string)) {
+            return false;
+        }
+        try {
+            ContentParser.parse(2, arrayOfByte, sortMode);
+        } catch (Exception e) {
+            return false;
+        }
+        // Sort modes 2 to 5 each keep their own state and page offset. After a successful load,
+        // only the offset of that mode advances by 10, so the next call reads the next page file.
+        // Other modes parse without touching any offset.
+        switch (sortMode) {
+            default:
+                break;
+            case 2: {
+                category.defaultState = 2;
+                category.defaultOffset += 10;
+                break;
+            }
+            case 3: {
+                category.azState = 2;
+                category.azOffset += 10;
+                break;
+            }
+            case 4: {
+                category.rankingState = 2;
+                category.rankingOffset += 10;
+                break;
+            }
+            case 5: {
+                category.freeState = 2;
+                category.freeOffset += 10;
+                break;
+            }
+        }
+
+        // keep the focused item across the rebuild, clamped to the new item count
+        int focusIndex = ScreenManager.screens[ScreenManager.stateScores].formPanel.focusIndex;
+
+        // The focus index is captured above and restored below, because the rebuild would
+        // otherwise lose the user's position in the list.
+        MenuBuilder.buildSubItems(sortMode);
+        ViewNotifier.sendCellsOfType(sortMode);
+
+        if (focusIndex < ScreenManager.screens[ScreenManager.stateScores].formPanel.items.length) {
+            ScreenManager.screens[ScreenManager.stateScores].formPanel.focusIndex = focusIndex;
+        } else {
+            ScreenManager.screens[ScreenManager.stateScores].formPanel.focusIndex = ScreenManager.screens[ScreenManager.stateScores].formPanel.items.length - 1;
+        }
+        ScreenManager.screens[ScreenManager.stateScores].formPanel.refresh();
+
+        return true;
+    }
+
+    public static final boolean tryLoadCategoryIcon(Category category) {
+        String string;
+        byte[] arrayOfByte;
+        Image image, iconImage;
+        string = categoryIconPath(category);
+        arrayOfByte = FileStore.readFile(string);
+        if (arrayOfByte.length == 0) {
+            return false;
+        }
+        if (FileStore.isDamaged(string)) {
+            return false;
+        }
+        image = IoUtil.loadImage(arrayOfByte);
+        if (image == null) {
+            return false;
+        }
+        iconImage = ImageTools.getIcon(19);
+        iconImage = ImageTools.blendImages(image, iconImage, false);
+        category.iconState = 2;
+        category.icon = iconImage;
+
+        // The category icon appears in the start, category and header menus, so all three are
+        // refreshed.
+        MenuBuilder.refreshStartIcons();
+        MenuBuilder.refreshCategoryIcons();
+        MenuBuilder.refreshHeaderIcons();
+        return true;
+    }
+
+    public static final boolean tryLoadMainCategory(Category category) {
+        String string;
+        byte[] arrayOfByte;
+        string = mainCategoryPath(category);
+        arrayOfByte = FileStore.readFile(string);
+        if (arrayOfByte.length == 0) {
+            return false;
+        }
+        if (FileStore.isDamaged(string)) {
+            return false;
+        }
+        try {
+            ContentParser.parse(1, arrayOfByte, 0);
+        } catch (Exception e) {
+            return false;
+        }
+        Category.markCategoryLoaded(category);
+        MenuBuilder.buildCategoryItems();
+        ViewNotifier.sendBlockUpdates();
+        return true;
+    }
+
+    public static final boolean tryLoadScreenshot(ContentItem content, int index) {
+        String string;
+        byte[] arrayOfByte;
+        Image image;
+        string = screenshotPath(content, index);
+        arrayOfByte = FileStore.readFile(string);
+        if (arrayOfByte.length == 0) {
+            return false;
+        } else if (FileStore.isDamaged(string)) {
+            return false;
+        } else if ((image = IoUtil.loadImage(arrayOfByte)) == null) {
+            return false;
+        } else {
+            // The index must be within the content's screenshot arrays, because the image and its
+            // state are stored at that position.
+            content.screenshots[index] = image;
+            content.screenshotStates[index] = 2;
+            MenuBuilder.updateContentIcon();
+            return true;
+        }
+    }
+
+    /**
+     * This never returns a failure. A missing or undecodable file yields built-in icon 14. Unlike
+     * the tryLoad methods, it does not check isDamaged.
+     */
+    public static final Image loadBoughtIconImage(String contentId) {
+        Image image;
+        String path;
+        byte[] data;
+
+        path = boughtIconPath(contentId);
+        data = FileStore.readFile(path);
+
+        if (data.length == 0) {
+            image = ImageTools.getIcon(14);
+            return image;
+        }
+
+        if ((image = IoUtil.loadImage(data)) == null) {
+            image = ImageTools.getIcon(14);
+            return image;
+        }
+
+        Image iconImage = ImageTools.getIcon(19);
+        image = ImageTools.blendImages(image, iconImage, false);
+        return image;
+    }
+
+    public static final boolean tryLoadContentIcon(ContentItem content) {
+        String string;
+        byte[] arrayOfByte;
+        Image image = null, iconImage = null;
+        string = contentIconPathForContent(content);
+        arrayOfByte = FileStore.readFile(string);
+        if (arrayOfByte.length == 0) {
+            return false;
+        }
+
+        if (FileStore.isDamaged(string)) {
+            return false;
+        }
+
+        if ((image = IoUtil.loadImage(arrayOfByte)) == null) {
+            return false;
+        }
+
+        iconImage = ImageTools.getIcon(19);
+        iconImage = ImageTools.blendImages(image, iconImage, false);
+
+        content.iconState = 2;
+        content.icon = iconImage;
+
+        MenuBuilder.refreshAll();
+        return true;
+    }
+
+    public static final String boughtIconPath(String contentId) {
+        StringBuffer stringBuffer;
+        stringBuffer = new StringBuffer();
+        stringBuffer.append("c:/system/3Apps/").append("boughtIcon").append("_");
+        stringBuffer.append(contentId).append(".jpg");
+        return stringBuffer.toString();
+    }
+
+    public static final String mainCategoriesPath() {
+        StringBuffer stringBuffer;
+        stringBuffer = new StringBuffer();
+        stringBuffer.append("c:/system/3Apps/").append("mainCategories").append(".xml");
+        return stringBuffer.toString();
+    }
+
+    public static final String mainCategoryPath(Category category) {
+        StringBuffer stringBuffer;
+        stringBuffer = new StringBuffer();
+        stringBuffer.append("c:/system/3Apps/").append("mainCategory").append("_");
+        stringBuffer.append(category.id).append(".xml");
+        return stringBuffer.toString();
+    }
+
+    /**
+     * Sort modes 2 to 5 append a mode name and that mode's current offset. For example, id 7 in az
+     * mode at offset 20 gives categoryContent7_az_20.xml. Any other mode yields
+     * categoryContent7.xml with no separator.
+     */
+    public static final String categoryContentPath(Category category, int n) {
+        StringBuffer stringBuffer;
+        stringBuffer = new StringBuffer();
+        stringBuffer.append("c:/system/3Apps/").append("categoryContent").append(category.id);
+        switch (n) {
+            default:
+                break;
+            case 2: {
+                stringBuffer.append("_").append("default").append("_");
+                stringBuffer.append(category.defaultOffset);
+                break;
+            }
+            case 3: {
+                stringBuffer.append("_").append("az").append("_");
+                stringBuffer.append(category.azOffset);
+                break;
+            }
+            case 4: {
+                stringBuffer.append("_").append("ranking").append("_");
+                stringBuffer.append(category.rankingOffset);
+                break;
+            }
+            case 5: {
+                stringBuffer.append("_").append("free").append("_");
+                stringBuffer.append(category.freeOffset);
+                break;
+            }
+        }
+        stringBuffer.append(".xml");
+        return stringBuffer.toString();
+    }
+
+    public static final String specialContentsPath() {
+        StringBuffer stringBuffer;
+        stringBuffer = new StringBuffer();
+        stringBuffer.append("c:/system/3Apps/").append("SpecialContents");
+        stringBuffer.append("_").append(Category.specialOffset).append(".xml");
+        return stringBuffer.toString();
+    }
+
+    public static final String contentHottestPath(ContentItem content) {
+        StringBuffer stringBuffer;
+        stringBuffer = new StringBuffer();
+        stringBuffer.append("c:/system/3Apps/").append("contentHottest");
+        stringBuffer.append("_").append(content.id).append(".jpg");
+        return stringBuffer.toString();
+    }
+
+    public static final String dataPackagesPath() {
+        StringBuffer stringBuffer;
+        stringBuffer = new StringBuffer();
+        stringBuffer.append("c:/system/3Apps/").append("dataPackages").append(".xml");
+        return stringBuffer.toString();
+    }
+
+    public static final String categoryIconPath(Category category) {
+        StringBuffer stringBuffer;
+        stringBuffer = new StringBuffer();
+        stringBuffer.append("c:/system/3Apps/").append("categoryIcon").append("_");
+        stringBuffer.append(category.id).append(".jpg");
+        return stringBuffer.toString();
+    }
+
+    /**
+     * This matches the path built by contentIconPath for the same id, so downloads and loads keyed
+     * by an item or by a bare id meet at one file.
+     */
+    public static final String contentIconPathForContent(ContentItem content) {
+        return contentIconPath(content.id);
+    }
+
+    public static final String contentIconPath(int id) {
+        StringBuffer stringBuffer;
+        stringBuffer = new StringBuffer();
+        stringBuffer.append("c:/system/3Apps/").append("contentIcon").append("_");
+        stringBuffer.append(id).append(".jpg");
+        return stringBuffer.toString();
+    }
+
+    /**
+     * Each screenshot of an item gets its own file, keyed by the content id and index n.
+     */
+    public static final String screenshotPath(ContentItem content, int n) {
+        StringBuffer stringBuffer;
+        stringBuffer = new StringBuffer();
+        stringBuffer.append("c:/system/3Apps/").append("contentScreenshot").append("_");
+        stringBuffer.append(content.id).append("_").append(n).append(".jpg");
+        return stringBuffer.toString();
+    }
+
+
+    public static final String boughtContentsSavePath() {
+        StringBuffer stringBuffer;
+
+        stringBuffer = new StringBuffer();
+        stringBuffer.append("c:/system/3Apps/").append("BoughtContents.sav");
+        return stringBuffer.toString();
+    }
+}

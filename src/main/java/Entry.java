@@ -1,0 +1,158 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Load flags use 0 for idle, 1 for busy and 2 for done. phase, score, ammo, level and lives are
+ * compared with 2 in ListPanel.isLocked.
+ */
+public class Entry {
+  public static Vector items = new Vector();
+  private static int mainState = 0;
+  private static int subState = 0;
+  private static int trackState = 0;
+  private static int bgState = 0;
+  private static int netState = 0;
+  /**
+   * sharedA minus sharedB is the count shown by ListPanel.formatCount option 1.
+   */
+  public static int sharedA = 0;
+  public static int sharedB = 0;
+  public int id = 0;
+  public int x = 0;
+  public int y = 0;
+  public String label = null;
+  public int width = 0;
+  public int height = 0;
+  public Image icon = null;
+  public int highlight = 0;
+  public int phase = 0;
+  public int score = 0;
+  public int ammo = 0;
+  public int level = 0;
+  public int lives = 0;
+  public int timer = 0;
+  public int delay = 0;
+  public int speed = 0;
+  public int angle = 0;
+
+  public Entry(int id, int x, int y, int w, int h, String label, Image icon) {
+    this.id = id;
+    this.x = x;
+    this.y = y;
+    this.label = label;
+    width = w;
+    height = h;
+    this.icon = icon;
+    highlight = 0;
+    phase = 0;
+    score = 0;
+    ammo = 0;
+    level = 0;
+    lives = 0;
+    timer = 0;
+    delay = 0;
+    speed = 0;
+    angle = 0;
+  }
+  
+  static final boolean isMainReady() {
+    return mainState == 2;
+  }
+
+  static final void setMainReady() {
+    mainState = 2;
+  }
+
+  static final void setMainBusy() {
+    mainState = 1;
+  }
+
+  static final boolean isMainIdle() {
+    return mainState == 0;
+  }
+
+  static final boolean isPhaseDone(Entry entry) {
+    return entry.phase == 2;
+  }
+
+  static final void setPhaseDone(Entry entry) {
+    entry.phase = 2;
+  }
+
+  static final void setPhaseBusy(Entry entry) {
+    entry.phase = 1;
+  }
+
+  static final boolean isPhaseIdle(Entry entry) {
+    return entry.phase == 0;
+  }
+
+  static final void setSubBusy() {
+    subState = 1;
+  }
+
+  static final boolean isSubDone() {
+    return subState == 2;
+  }
+
+  static final void setSubDone() {
+    subState = 2;
+  }
+
+  static final boolean isSubIdle() {
+    return subState == 0;
+  }
+
+  static final boolean isSubBusy() {
+    return subState == 1;
+  }
+
+  static final void setTrackBusy() {
+    trackState = 1;
+  }
+
+  static final void setTrackDone() {
+    trackState = 2;
+  }
+
+  static final boolean isTrackIdle() {
+    return trackState == 0;
+  }
+
+  static final void setBgBusy() {
+    bgState = 1;
+  }
+
+  static final void setBgDone() {
+    bgState = 2;
+  }
+
+  static final boolean isBgIdle() {
+    return bgState == 0;
+  }
+
+  /**
+   * Iterates from the end so removing an element does not skip the next one. It matches on id 2,
+   * not on phase.
+   */
+  static final void removeFinished() {
+    for (int i = items.size() - 1; i >= 0; i--) {
+      if (((Entry)items.elementAt(i)).id == 2) {
+        items.removeElementAt(i);
+      }
+    }
+  }
+
+  static final void setNetDone() {
+    netState = 2;
+  }
+
+  static final void setNetBusy() {
+    netState = 1;
+  }
+  
+  static final boolean isNetDone() {
+    return netState == 2;
+  }
+}

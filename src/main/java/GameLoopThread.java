@@ -1,0 +1,17 @@
+class GameLoopThread extends Thread
+{
+    private final Apps keypadApp;
+
+    GameLoopThread(Apps ka)
+    {
+        keypadApp = ka;
+    }
+
+    public void run()
+    {
+        // Runs initDisplay at top priority.
+        setPriority(Thread.MAX_PRIORITY);
+
+        keypadApp.initDisplay();
+    }
+}

@@ -1,0 +1,497 @@
+import javax.microedition.lcdui.Canvas;
+
+/**
+ * Turns raw key events into one-shot "pressed" flags and sticky "held" flags. Pressed flags are
+ * cleared after every processInput; held flags stay set until key release or until a move fails.
+ */
+class KeyHandler
+{
+    private static boolean cancelHeld = false;
+    private static boolean actionHeld = false;
+    private static boolean upKeyDown = false;
+    private static boolean downKeyDown = false;
+    private static boolean selectHeld = false;
+    private static boolean okPressed = false;
+    private static boolean actionPressed = false;
+    private static boolean upPressed = false;
+    private static boolean downPressed = false;
+    private static boolean selectPressed = false;
+    private static boolean cancelPressed = false;
+
+    public final static void processInput()
+    {
+        // Input that arrives during cursor animation or movement is dropped rather than queued.
+        if (Cursor.isAnimating())
+        {
+            clearKeys();
+            return;
+        }
+
+        if (Cursor.isMoving())
+        {
+            clearKeys();
+            return;
+        }
+
+        if (MainMenu.inMenu)
+        {
+            handleMainMenuInput();
+            clearKeys();
+            return;
+        }
+
+        // kind 1 is list, 2 is form and 3 is grid; any other kind ignores the keys but still
+        // clears them.
+        Screen s = Screen.current();
+
+        switch (s.kind)
+        {
+            case 1:
+                handleListKeys(s);
+                break;
+
+            case 2:
+                handleFormKeys(s);
+                break;
+
+            case 3:
+                handleGridKeys(s);
+                break;
+        }
+
+        clearKeys();
+    }
+
+    private static void handleMainMenuInput()
+    {
+        if (upPressed)
+        {
+            // Wraps inside 0..2: up from 0 goes to 2, and down from 2 goes to 0.
+            MainMenu.currentMain--;
+            if (MainMenu.currentMain < 0)
+            {
+                MainMenu.currentMain = 2;
+            }
+            CommandDispatcher.dispatchCommand(30);
+        }
+        else if (downPressed)
+        {
+            MainMenu.currentMain++;
+            if (MainMenu.currentMain > 2)
+            {
+                MainMenu.currentMain = 0;
+            }
+            CommandDispatcher.dispatchCommand(30);
+        }
+        else if (selectPressed || actionPressed)
+        {
+            // Select leaves the menu only when the current screen has something to act on;
+            // otherwise the key press is swallowed.
+            if (Screen.isCurrent(Screen.stateSplash) && !Entry.hasPendingTiles())
+            {
+                return;
+            }
+            if (Screen.isCurrent(Screen.stateSettings) && !Entry.hasPendingFocus())
+            {
+                return;
+            }
+            if (Screen.isCurrent(Screen.stateLogin) && Screen.screens[Screen.stateLogin].gridPanel.empty)
+            {
+                return;
+            }
+            if (Screen.isCurrent(Screen.stateLobby) && !Screen.screens[Screen.stateLobby].scrollEnabled)
+            {
+                return;
+            }
+            MainMenu.inMenu = false;
+            // Clearing actionHeld stops a DOWN key that is still held from moving inside the new
+            // screen straight away.
+            actionHeld = false;
+        }
+        else if (cancelPressed)
+        {
+            CommandDispatcher.dispatchCommand(1);
+        }
+    }
+
+    private static void handleListKeys(Screen s)
+    {
+        if (selectPressed)
+        {
+            if (s.listPanel.canScrollUp)
+            {
+                s.listPanel.scrollUp();
+                return;
+            }
+            if (s.listPanel.canScrollDown)
+            {
+                s.listPanel.scrollDown();
+                return;
+            }
+            CommandDispatcher.dispatchCommand(s.cursorX);
+            return;
+        }
+        if (cancelPressed)
+        {
+            CommandDispatcher.dispatchCommand(s.cursorY);
+            return;
+        }
+        // okPressed and cancelHeld both come from the UP key, so holding UP keeps retreating until
+        // retreat() fails, which clears the hold.
+        if (okPressed || cancelHeld)
+        {
+            // Retreating from the top row of the lobby goes back to the menu instead.
+            if (s.listPanel.focusRow == 0 && Screen.isCurrent(Screen.stateLobby))
+            {
+                MainMenu.inMenu = true;
+                return;
+            }
+            if (!s.listPanel.retreat())
+            {
+                cancelHeld = false;
+            }
+            return;
+        }
+        if (actionPressed || actionHeld)
+        {
+            if (!s.listPanel.advance())
+            {
+                actionHeld = false;
+            }
+            return;
+        }
+        if (upPressed)
+        {
+            // stateStart is kept within 1..5.
+            if (s.listPanel.adjustable && Screen.stateStart > 1)
+            {
+                Screen.stateStart--;
+            }
+            return;
+        }
+        if (downPressed)
+        {
+            if (s.listPanel.adjustable && Screen.stateStart < 5)
+            {
+                Screen.stateStart++;
+            }
+            return;
+        }
+    }
+
+    private static void handleFormKeys(Screen s)
+    {
+        if (s.formPanel.isLocked())
+        {
+            return;
+        }
+        if (s.formPanel.editing)
+        {
+            if (okPressed)
+            {
+                s.formPanel.editing = false;
+                cancelHeld = false;
+                MainMenu.inMenu = true;
+                return;
+            }
+            if (actionPressed)
+            {
+                s.formPanel.editing = false;
+                actionHeld = false;
+                return;
+            }
+            if (upPressed)
+            {
+                if (s.formPanel.fieldIndex > 0)
+                {
+                    s.formPanel.fieldIndex--;
+                }
+                return;
+            }
+            if (downPressed)
+            {
+                // fieldIndex only ranges over 0..1 while editing.
+                if (s.formPanel.fieldIndex < 1)
+                {
+                    s.formPanel.fieldIndex++;
+                }
+                return;
+            }
+            if (selectPressed)
+            {
+                s.formPanel.confirmEdit();
+                return;
+            }
+            if (cancelPressed)
+            {
+                s.formPanel.editing = false;
+                MainMenu.inMenu = true;
+                return;
+            }
+            return;
+        }
+        if (s.formPanel.popupOpen)
+        {
+            if (actionPressed)
+            {
+                s.formPanel.popupOpen = false;
+                actionHeld = false;
+                s.formPanel.applyChoice();
+                return;
+            }
+            if (upPressed)
+            {
+                if (s.formPanel.popupIndex > 0)
+                {
+                    s.formPanel.popupIndex--;
+                }
+                return;
+            }
+            if (downPressed)
+            {
+                // popupIndex is kept within 0..2.
+                if (s.formPanel.popupIndex < 2)
+                {
+                    s.formPanel.popupIndex++;
+                }
+                return;
+            }
+            if (selectPressed)
+            {
+                s.formPanel.cycleChoice();
+                return;
+            }
+            if (cancelPressed)
+            {
+                s.formPanel.popupOpen = false;
+                s.formPanel.applyChoice();
+                s.formPanel.refresh();
+                CommandDispatcher.dispatchCommand(s.cursorY);
+                return;
+            }
+            return;
+        }
+        if (!s.formPanel.inactive && selectPressed)
+        {
+            // selectedButton must be a valid index into actionCodes.
+            CommandDispatcher.dispatchCommand(s.formPanel.actionCodes[s.formPanel.selectedButton]);
+            return;
+        }
+        if (cancelPressed)
+        {
+            s.formPanel.refresh();
+            CommandDispatcher.dispatchCommand(s.cursorY);
+            return;
+        }
+        if (okPressed || cancelHeld)
+        {
+            // These three OK actions apply only on button 0 and are checked in order: edit, then
+            // return to menu, then popup. Any other case advances the button.
+            if (okPressed && s.formPanel.canEdit && s.formPanel.selectedButton == 0)
+            {
+                s.formPanel.editing = true;
+                s.formPanel.fieldIndex = 0;
+                s.formPanel.refresh();
+                return;
+            }
+            if (okPressed && s.useBackdrop && s.formPanel.selectedButton == 0)
+            {
+                MainMenu.inMenu = true;
+                s.formPanel.refresh();
+                return;
+            }
+            if (okPressed && s.formPanel.canOpenPopup && s.formPanel.selectedButton == 0)
+            {
+                s.formPanel.popupOpen = true;
+                s.formPanel.refresh();
+                s.formPanel.applyChoice();
+                return;
+            }
+            if (!s.formPanel.advanceButton())
+            {
+                cancelHeld = false;
+            }
+            return;
+        }
+        if ((actionPressed || actionHeld) && !s.formPanel.moveButtonDown())
+        {
+            actionHeld = false;
+        }
+    }
+
+    private static void handleGridKeys(Screen s)
+    {
+        if (selectPressed && !s.gridPanel.empty)
+        {
+            // itemIds must line up with items; selectedIndex() is row*3+col.
+            CommandDispatcher.dispatchCommand(s.gridPanel.itemIds[s.gridPanel.selectedIndex()]);
+            return;
+        }
+        if (cancelPressed)
+        {
+            s.gridPanel.showSelectedText();
+            CommandDispatcher.dispatchCommand(s.cursorY);
+            return;
+        }
+        if (okPressed || cancelHeld)
+        {
+            // On the first grid row, UP with a backdrop leaves through command 4 instead of moving
+            // the selection.
+            if (okPressed && s.gridPanel.selRow == 0 && s.useBackdrop)
+            {
+                s.gridPanel.showSelectedText();
+                CommandDispatcher.dispatchCommand(4);
+                return;
+            }
+            // The target cell is checked by moveSelection; a failed move stops auto-repeat for the
+            // held key.
+            if (!s.gridPanel.moveSelection(s.gridPanel.selCol, s.gridPanel.selRow - 1, true))
+            {
+                cancelHeld = false;
+            }
+            Cursor.restartBlink();
+            return;
+        }
+        if (actionPressed || actionHeld)
+        {
+            if (!s.gridPanel.moveSelection(s.gridPanel.selCol, s.gridPanel.selRow + 1, true))
+            {
+                actionHeld = false;
+            }
+            Cursor.restartBlink();
+            return;
+        }
+        if (upPressed || upKeyDown)
+        {
+            if (!s.gridPanel.moveSelection(s.gridPanel.selCol - 1, s.gridPanel.selRow, true))
+            {
+                upKeyDown = false;
+            }
+            return;
+        }
+        if (downPressed || downKeyDown)
+        {
+            if (!s.gridPanel.moveSelection(s.gridPanel.selCol + 1, s.gridPanel.selRow, true))
+            {
+                downKeyDown = false;
+            }
+        }
+    }
+
+    /**
+     * Canvas.DOWN and UP act as action and ok/cancel. LEFT and RIGHT act as back and select when
+     * the screen shows those buttons and no popup or edit is open; otherwise they move.
+     */
+    public final static void setKeyState(final boolean down, final int code)
+    {
+        if (down)
+        {
+            switch (code)
+            {
+                case Canvas.DOWN:
+                    actionHeld = true;
+                    actionPressed = true;
+                    break;
+
+                case Canvas.UP:
+                    cancelHeld = true;
+                    okPressed = true;
+                    break;
+
+                case Canvas.LEFT:
+                    upKeyDown = true;
+
+                    if (Screen.screens != null && Screen.current().hasLeftButton
+                            && !MainMenu.inMenu
+                            && (Screen.current().formPanel == null || !Screen.current().formPanel.popupOpen)
+                            && (Screen.current().formPanel == null || !Screen.current().formPanel.editing))
+                    {
+                        cancelPressed = true;
+                    }
+                    else
+                    {
+                        upPressed = true;
+                    }
+                    break;
+
+                case Canvas.RIGHT:
+                    downKeyDown = true;
+
+                    if (Screen.screens != null && Screen.current().hasFooter
+                            && !MainMenu.inMenu
+                            && (Screen.current().formPanel == null || !Screen.current().formPanel.popupOpen)
+                            && (Screen.current().formPanel == null || !Screen.current().formPanel.editing))
+                    {
+                        selectPressed = true;
+                    }
+                    else
+                    {
+                        downPressed = true;
+                    }
+                    break;
+
+                case Canvas.FIRE:
+                    selectHeld = true;
+
+                    // Precedence is (screens && hasHeader) || inMenu, so FIRE selects in the menu
+                    // even when screens is null.
+                    if (Screen.screens != null && Screen.current().hasHeader || MainMenu.inMenu)
+                    {
+                        selectPressed = true;
+                    }
+                    break;
+            }
+        }
+        else
+        {
+            switch (code)
+            {
+                case Canvas.DOWN:
+                    actionHeld = false;
+                    break;
+
+                case Canvas.UP:
+                    cancelHeld = false;
+                    break;
+
+                case Canvas.LEFT:
+                    upKeyDown = false;
+                    break;
+
+                case Canvas.RIGHT:
+                    downKeyDown = false;
+                    break;
+
+                case Canvas.FIRE:
+                    selectHeld = false;
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Soft action key: true means select, false means cancel.
+     */
+    public final static void setActionKey(final boolean pressed)
+    {
+        if (pressed)
+        {
+            selectPressed = true;
+        }
+        else
+        {
+            cancelPressed = true;
+        }
+    }
+
+    private static void clearKeys()
+    {
+        okPressed = false;
+        actionPressed = false;
+        upPressed = false;
+        downPressed = false;
+        selectPressed = false;
+        cancelPressed = false;
+    }
+
+}

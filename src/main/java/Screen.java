@@ -1,0 +1,330 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Each instance describes one state's screen; the static part holds the state ids, the screen
+ * table and request arrays.
+ */
+class Screen {
+	// Screen state
+	public static int stateIdle = 0;
+	public static int stateMenu = 1;
+	public static int stateSplash = 2;
+	public static int stateIntro = 3;
+	public static int stateLogin = 4;
+	public static int stateLobby = 5;
+	public static int stateSettings = 6;
+	public static int stateHelp = 7;
+	public static int stateScores = 8;
+	public static int stateProfile = 9;
+	public static int stateShop = 10;
+	public static int stateInventory = 11;
+	public static int stateOptions = 12;
+	public static int stateConfirm = 13;
+	public static int stateWarning = 14;
+	public static int stateError = 15;
+	public static int stateNotice = 16;
+	public static int stateTips = 17;
+	public static int stateCredits = 18;
+	public static int stateGame = 19;
+	public static int stateMap = 20;
+	public static int stateBattle = 21;
+	public static int stateVictory = 22;
+	public static int stateDefeat = 23;
+	public static int stateRewards = 24;
+	/**
+	 * stateQuests shares the value 24 with stateRewards, so index 24 holds whichever screen is
+	 * assigned last.
+	 */
+	public static int stateQuests = 24;
+	public static int stateTrade = 25;
+	public static int stateExit = 26;
+	/**
+	 * Table size; every state id must be below 27.
+	 */
+	public static int stateCount = 27;
+	public static int stateStart = 0;
+	
+	public static Entry[] activeTiles = null;
+	public static MenuItem[] activeCells = null;
+	public static Entry currentTile = null;
+	public static Entry selectedTile = null;
+	public static Entry[] pendingTiles = null;
+	public static MenuItem[] pendingCells = null;
+	public static Entry[] dirtyTiles = null;
+	public static MenuItem[] dirtyCells = null;
+	public static Entry focusedTile = null;
+	public static Screen[] screens = null;
+	
+	/**
+	 * previousState is set by setCurrent, so current() and previous() index screens and need
+	 * initScreens first.
+	 */
+	public static int previousState = stateIdle;
+	public static int currentState = stateIdle;
+	public static int nextState = stateIdle;
+	public static boolean transitioning = false;
+	
+	// State
+	public ScrollingText renderer;
+	public int stateId;
+	public int kind;
+	public boolean showMenuHeader;
+	public boolean enabled;
+	public boolean selectable;
+	public boolean leftButton;
+	public boolean rightButton;
+	public String title;
+	public String leftLabel;
+	public String rightLabel;
+	public int cursorX;
+	public int cursorY;
+	public int titleHeight;
+	public int footerHeight;
+	public int contentTop;
+	public int contentHeight;
+	public boolean invalidated;
+	public ItemListView listPanel;
+	public ListPanel formPanel;
+	public GridMenu gridPanel;
+	
+	public Screen() {
+		this.renderer = null;
+		this.stateId = 0;
+		this.kind = 0;
+		this.showMenuHeader = false;
+		this.enabled = false;
+		this.selectable = false;
+		this.leftButton = false;
+		this.rightButton = false;
+		this.title = null;
+		this.leftLabel = null;
+		this.rightLabel = null;
+		this.cursorX = 0;
+		this.cursorY = 0;
+		this.titleHeight = 0;
+		this.footerHeight = 0;
+		this.contentTop = 0;
+		this.contentHeight = 0;
+		this.invalidated = false;
+		this.listPanel = null;
+		this.formPanel = null;
+		this.gridPanel = null;
+	}
+	
+	/**
+	 * Fields are reset first, then set from the arguments; the panel matching kind must not be
+	 * null or layout throws.
+	 */
+	public Screen(final int stateId, final int kind, final String title, final boolean showMenuHeader, final boolean enabled, final boolean selectable, final boolean leftButton, final boolean rightButton, final String leftLabel, final String rightLabel, final int cursorX, final int cursorY, final ItemListView listPanel, final ListPanel formPanel, final GridMenu gridPanel) {
+		this.renderer = null;
+		this.stateId = 0;
+		this.kind = 0;
+		this.showMenuHeader = false;
+		this.enabled = false;
+		this.selectable = false;
+		this.leftButton = false;
+		this.rightButton = false;
+		this.title = null;
+		this.leftLabel = null;
+		this.rightLabel = null;
+		this.cursorX = 0;
+		this.cursorY = 0;
+		this.titleHeight = 0;
+		this.footerHeight = 0;
+		this.contentTop = 0;
+		this.contentHeight = 0;
+		this.invalidated = false;
+		this.listPanel = null;
+		this.formPanel = null;
+		this.gridPanel = null;
+		this.stateId = stateId;
+		this.kind = kind;
+		this.title = title;
+		this.leftLabel = leftLabel;
+		this.rightLabel = rightLabel;
+		this.showMenuHeader = showMenuHeader;
+		this.cursorX = cursorX;
+		this.cursorY = cursorY;
+		this.enabled = enabled;
+		this.selectable = selectable;
+		this.leftButton = leftButton;
+		this.rightButton = rightButton;
+		this.renderer = null;
+		// Needs ImageCache icons and Fonts ready before any Screen is built.
+		this.titleHeight = ImageCache.getIcon(2).getHeight();
+		// Example: a 14-pixel line with padding 3 gives a 20-pixel footer.
+		this.footerHeight = TextUtils.lineHeight(Fonts.footerFont) + Layout.footerPadding * 2;
+		this.listPanel = listPanel;
+		this.formPanel = formPanel;
+		this.gridPanel = gridPanel;
+		// kind 1 is a list, 2 a form, 3 a grid; other values attach no panel.
+		switch (kind) {
+			case 1: {
+				this.listPanel.layout(this);
+				break;
+			}
+			case 2: {
+				this.formPanel.attach(this);
+				break;
+			}
+			case 3: {
+				this.gridPanel.attach(this);
+				break;
+			}
+		}
+	}
+	
+	// Configuration
+	public static final void initScreens() {
+		(Screen.screens = new Screen[stateCount])[stateIdle] = new Screen(stateIdle, 0, "", false, false, false, false, false, "", "", 0, 0, (ItemListView)null, (ListPanel)null, (GridMenu)null);
+		Screen.screens[stateMenu] = new Screen(stateMenu, 1, ConfigStrings.getString(0), false, true, false, false, false, ConfigStrings.getString(1), ConfigStrings.getString(2), 30, 1, new ItemListView("", "", (MenuItem[])null, (Entry)null, (String)null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.screens[stateSplash] = new Screen(stateSplash, 2, "", true, true, true, true, true, ConfigStrings.getString(6), ConfigStrings.getString(7), 0, 4, (ItemListView)null, new ListPanel((Entry[])null, (MenuItem[])null, (String)null, (ItemListView)null, (Image)null, false, false, true), (GridMenu)null);
+		Screen.screens[stateIntro] = new Screen(stateIntro, 2, "", false, true, true, true, true, ConfigStrings.getString(4), ConfigStrings.getString(5), 0, 5, (ItemListView)null, new ListPanel((Entry[])null, (MenuItem[])null, (String)null, (ItemListView)null, (Image)null, false, false, false), (GridMenu)null);
+		Screen.screens[stateLogin] = new Screen(stateLogin, 3, "", true, true, false, false, false, ConfigStrings.getString(8), ConfigStrings.getString(9), 0, 4, (ItemListView)null, (ListPanel)null, new GridMenu((Entry[])null, (MenuItem[])null, (String)null, (ItemListView)null));
+		Screen.screens[stateLobby] = new Screen(stateLobby, 1, "", true, true, false, false, false, "", ConfigStrings.getString(9), 0, 4, new ItemListView(ConfigStrings.getString(91), "", (MenuItem[])null, (Entry)null, (String)null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.screens[stateSettings] = new Screen(stateSettings, 2, "", true, true, true, true, true, ConfigStrings.getString(10), ConfigStrings.getString(11), 0, 4, (ItemListView)null, new ListPanel((Entry[])null, (MenuItem[])null, (String)null, (ItemListView)null, (Image)null, true, false, false), (GridMenu)null);
+		Screen.screens[stateHelp] = new Screen(stateHelp, 1, "", false, true, true, true, true, "", ConfigStrings.getString(13), 0, 9, new ItemListView("", "", (MenuItem[])null, (Entry)null, (String)null, true, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.screens[stateScores] = new Screen(stateScores, 2, "", false, true, true, true, true, ConfigStrings.getString(15), ConfigStrings.getString(17), 0, 6, (ItemListView)null, new ListPanel((Entry[])null, (MenuItem[])null, (String)null, (ItemListView)null, (Image)null, false, true, false), (GridMenu)null);
+		Screen.screens[stateProfile] = new Screen(stateProfile, 1, ConfigStrings.getString(18), false, true, false, true, true, "", ConfigStrings.getString(19), 0, 3, new ItemListView("", ConfigStrings.getString(21), (MenuItem[])null, (Entry)null, (String)null, false, true, false, true), (ListPanel)null, (GridMenu)null);
+		Screen.screens[stateShop] = new Screen(stateShop, 1, ConfigStrings.getString(24), false, true, false, false, false, "", ConfigStrings.getString(25), 0, 1, new ItemListView(ConfigStrings.getString(26), "", (MenuItem[])null, (Entry)null, (String)null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.screens[stateInventory] = new Screen(stateInventory, 1, ConfigStrings.getString(27), false, true, true, true, true, "", ConfigStrings.getString(28), 0, 3, new ItemListView("", ConfigStrings.getString(29), (MenuItem[])null, (Entry)null, (String)null, false, false, false, true), (ListPanel)null, (GridMenu)null);
+		Screen.screens[stateOptions] = new Screen(stateOptions, 1, ConfigStrings.getString(30), false, true, false, false, true, "Submit", "Back", 23, 3, new ItemListView(ConfigStrings.getString(31), "", (MenuItem[])null, (Entry)null, (String)null, false, false, true, false), (ListPanel)null, (GridMenu)null);
+		Screen.screens[stateConfirm] = new Screen(stateConfirm, 1, ConfigStrings.getString(32), false, true, false, false, false, ConfigStrings.getString(33), "", 3, 0, new ItemListView(ConfigStrings.getString(34), ConfigStrings.getString(35), (MenuItem[])null, (Entry)null, (String)null, false, false, false, true), (ListPanel)null, (GridMenu)null);
+		Screen.screens[stateWarning] = new Screen(stateWarning, 1, ConfigStrings.getString(36), false, true, false, false, false, ConfigStrings.getString(37), "", 8, 0, new ItemListView(ConfigStrings.getString(38), "", (MenuItem[])null, (Entry)null, (String)null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.screens[stateError] = new Screen(stateError, 1, ConfigStrings.getString(40), false, true, false, false, true, ConfigStrings.getString(41), ConfigStrings.getString(42), 2, 3, new ItemListView(ConfigStrings.getString(43), "", (MenuItem[])null, (Entry)null, (String)null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.screens[stateNotice] = new Screen(stateNotice, 1, ConfigStrings.getString(44), false, true, false, false, false, ConfigStrings.getString(45), "", 3, 0, new ItemListView(ConfigStrings.getString(46), "", (MenuItem[])null, (Entry)null, (String)null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.screens[stateTips] = new Screen(stateTips, 1, ConfigStrings.getString(47), false, true, false, false, false, ConfigStrings.getString(48), "", 3, 0, new ItemListView(ConfigStrings.getString(49), "", (MenuItem[])null, (Entry)null, (String)null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.screens[stateCredits] = new Screen(stateCredits, 1, ConfigStrings.getString(50), false, true, false, false, false, ConfigStrings.getString(51), "", 3, 0, new ItemListView(ConfigStrings.getString(52), "", (MenuItem[])null, (Entry)null, (String)null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.screens[stateGame] = new Screen(stateGame, 2, ConfigStrings.getString(53), false, true, true, true, true, ConfigStrings.getString(54), ConfigStrings.getString(55), 0, 37, (ItemListView)null, new ListPanel((Entry[])null, (MenuItem[])null, (String)null, (ItemListView)null, (Image)null, false, false, false), (GridMenu)null);
+		Screen.screens[stateMap] = new Screen(stateMap, 2, "", false, true, true, true, true, ConfigStrings.getString(69), ConfigStrings.getString(70), 0, 33, (ItemListView)null, new ListPanel((Entry[])null, (MenuItem[])null, (String)null, (ItemListView)null, (Image)null, false, false, false), (GridMenu)null);
+		Screen.screens[stateBattle] = new Screen(stateBattle, 1, ConfigStrings.getString(56), false, true, false, false, true, ConfigStrings.getString(57), "", 33, 0, new ItemListView(ConfigStrings.getString(58), "", (MenuItem[])null, (Entry)null, (String)null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.screens[stateVictory] = new Screen(stateVictory, 1, ConfigStrings.getString(62), false, true, false, false, true, ConfigStrings.getString(63), "", 33, 0, new ItemListView(ConfigStrings.getString(64), "", (MenuItem[])null, (Entry)null, (String)null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.screens[stateDefeat] = new Screen(stateDefeat, 1, ConfigStrings.getString(65), false, true, false, false, true, ConfigStrings.getString(66), "", 33, 0, new ItemListView(ConfigStrings.getString(67), "", (MenuItem[])null, (Entry)null, (String)null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.screens[stateRewards] = new Screen(stateRewards, 1, ConfigStrings.getString(71), false, true, false, false, true, ConfigStrings.getString(72), "", 33, 0, new ItemListView(ConfigStrings.getString(73), "", (MenuItem[])null, (Entry)null, (String)null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.screens[stateQuests] = new Screen(stateQuests, 1, ConfigStrings.getString(76), false, true, false, false, false, ConfigStrings.getString(77), ConfigStrings.getString(78), 39, 1, new ItemListView(ConfigStrings.getString(79), "", (MenuItem[])null, (Entry)null, (String)null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.screens[stateTrade] = new Screen(stateTrade, 1, ConfigStrings.getString(92), false, true, false, false, false, ConfigStrings.getString(93), ConfigStrings.getString(94), 38, 1, new ItemListView(ConfigStrings.getString(95), "", (MenuItem[])null, (Entry)null, (String)null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		// The exit slot is built with stateTrade as its id.
+		Screen.screens[stateExit] = new Screen(stateTrade, 1, ConfigStrings.getString(98), false, true, false, false, true, ConfigStrings.getString(99), "", 41, 0, new ItemListView(ConfigStrings.getString(100), "", (MenuItem[])null, (Entry)null, (String)null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+	}
+	
+	// Rendering
+	public static final void paintBackground(final Graphics graphics, final boolean tiled) {
+		if (tiled) {
+			// Tiles the blank image from the top-left until the canvas is covered.
+			for (int y = 0; y < GameCanvas.canvasHeight; y += ImageCache.blankImage.getHeight()) {
+				for (int x = 0; x < GameCanvas.canvasWidth; x += ImageCache.blankImage.getWidth()) {
+					ImageCache.drawAligned(graphics, ImageCache.blankImage, x, y, 20);
+				}
+			}
+		}
+		// Anchor 4 with the screen centre places the loading frame in the middle.
+		ImageCache.drawAligned(graphics, ImageCache.getIcon(Cursor.loadingFrame()), GameCanvas.canvasWidth / 2, GameCanvas.canvasHeight / 2, 4);
+	}
+	
+	public static final void paintLoading(final Graphics graphics) {
+		GameCanvas.drawRect(graphics, 0, 0, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 13421772); // Grey
+		ImageCache.drawAligned(graphics, ImageCache.getPage(0), GameCanvas.canvasWidth / 2, GameCanvas.canvasHeight / 2, 4); // Background
+	}
+	
+	public final void paintScreen(final Graphics graphics) {
+		ClipUtil.clipToScreen(graphics);
+		if (this.showMenuHeader) {
+			MainMenu.draw(graphics);
+		}
+		else {
+			this.paintTitle(graphics);
+		}
+		switch (this.kind) {
+			case 0: {
+				Screen.paintBackground(graphics, false);
+				break;
+			}
+			case 1: {
+				this.listPanel.paintAll(graphics);
+				break;
+			}
+			case 2: {
+				this.formPanel.paint(graphics);
+				break;
+			}
+			case 3: {
+				this.gridPanel.paint(graphics);
+				break;
+			}
+		}
+	}
+
+	public final void paintTitle(final Graphics graphics) {
+		ImageCache.drawAligned(graphics, ImageCache.getIcon(30), 0, 0, 0);
+		Fonts.drawText(graphics, this.title, Fonts.titleFont, 16777215, Layout.sideMargin, this.titleHeight / 2, 1);
+	}
+	
+	public final void paintFooter(final Graphics graphics) {
+		GameCanvas.drawRect(graphics, 0, GameCanvas.canvasHeight - this.footerHeight, GameCanvas.canvasWidth, this.footerHeight, 0);
+		// Labels are drawn unless there is a form panel that reports itself empty.
+		if (this.formPanel == null || !this.formPanel.isEmpty()) {
+			// While the main menu is open its title and subtitle replace the soft-key labels.
+			Fonts.drawText(graphics, MainMenu.inMenu ? MainMenu.title : this.leftLabel, Fonts.footerFont, 16777215, Layout.sideMargin, GameCanvas.canvasHeight - this.footerHeight / 2, 1);
+			Fonts.drawText(graphics, MainMenu.inMenu ? MainMenu.subtitle : this.rightLabel, Fonts.footerFont, 16777215, GameCanvas.canvasWidth - Layout.sideMargin, GameCanvas.canvasHeight - this.footerHeight / 2, 7);
+		}
+	}
+	
+	public final void paintScrollbar(final Graphics graphics, final int totalHeight, final int scrollOffset, final int padding) {
+		// Drawn only when content is taller than the view area, so the divisions below never use a
+		// zero totalHeight.
+		if (totalHeight > this.contentHeight && Cursor.hasScrollbar()) {
+			final int trackHeight = this.contentHeight - padding * 2;
+			// Thumb size scales with the visible fraction: track 100, view 200, total 400 gives
+			// 50.
+			final int thumbHeight = trackHeight * this.contentHeight / totalHeight;
+			final int thumbX = GameCanvas.canvasWidth - Layout.scrollbarMargin - Layout.scrollbarWidth;
+			// contentHeight minus totalHeight is negative here, as is a scroll offset that moves
+			// content up, so the thumb moves down the track.
+			final int thumbY = this.contentTop + padding + (trackHeight - thumbHeight) * scrollOffset / (this.contentHeight - totalHeight);
+			// Clipped to the thumb so gradient tiles past its end are not drawn; the clip is reset
+			// after.
+			ClipUtil.setClip(graphics, thumbX, thumbY, Layout.scrollbarWidth, thumbHeight);
+			final Image pickGradient = ImageCache.pickGradient();
+			if (pickGradient != null) {
+				for (int y = thumbY; y < thumbY + thumbHeight; y += pickGradient.getHeight()) {
+					ImageCache.drawAligned(graphics, pickGradient, thumbX, y, 20);
+				}
+			}
+			ClipUtil.clipToScreen(graphics);
+		}
+	}
+	
+	// State
+	public static final boolean isCurrent(final int n) {
+		return n == Screen.currentState;
+	}
+	
+	public static final Screen current() {
+		return Screen.screens[Screen.currentState];
+	}
+	
+	public static final Screen previous() {
+		return Screen.screens[Screen.previousState];
+	}
+	
+	// Navigation
+	public static final void setCurrent(final int n) {
+		// Cursor mode changes only when leaving a screen with a right button outside the menu and
+		// the pair is not one of the listed exceptions.
+		if (n != Screen.currentState && !MainMenu.inMenu && current().rightButton && (Screen.currentState != stateProfile || n != stateIdle) && (Screen.currentState != stateOptions || n != stateIdle) && (Screen.currentState != stateError || n != stateIdle) && (Screen.currentState != stateGame || n != stateBattle) && (Screen.currentState != stateGame || n != stateVictory) && n != stateTrade && n != stateQuests) {
+			// Listed source and target pairs get mode 1, all others mode 0.
+			if ((Screen.currentState != stateScores || n != stateIntro) && (Screen.currentState != stateIntro || n != stateSplash) && (Screen.currentState != stateHelp || n != stateScores) && (Screen.currentState != stateHelp || n != stateSettings) && (Screen.currentState != stateHelp || n != stateGame) && (Screen.currentState != stateInventory || n != stateHelp) && (Screen.currentState != stateProfile || n != stateHelp) && (Screen.currentState != stateOptions || n != stateHelp) && (Screen.currentState != stateBattle || n != stateSplash) && (Screen.currentState != stateVictory || n != stateSplash) && (Screen.currentState != stateDefeat || n != stateSplash) && (Screen.currentState != stateRewards || n != stateSplash) && (Screen.currentState != stateMap || n != stateSplash) && (Screen.currentState != stateError || n != stateHelp) && (Screen.currentState != stateGame || n != stateMap) && (Screen.currentState != stateExit || n != stateProfile)) {
+				Cursor.setCursorMode(0);
+			}
+			else {
+				Cursor.setCursorMode(1);
+			}
+		}
+		// previousState is always updated, even when n equals the current state.
+		Screen.previousState = Screen.currentState;
+		Screen.currentState = n;
+		// Queue order is refreshed after each state change.
+		RequestQueue.reorder();
+	}
+}
