@@ -38,13 +38,13 @@ class AppStoreInfo {
      * and leaves out "appstore/odp".
      */
     public static final void loadAppList() {
-        int num = AppCatalog.count();
+        int num = AppCatalog.getAppCount();
         String[] tmp = new String[num];
-        AppCatalog.load(tmp, new String[num], new String[num]);
+        AppCatalog.getApps(tmp, new String[num], new String[num]);
         // appNames is an empty array, not null, while the list is being rebuilt.
         appNames = new String[0];
         Vector apps = new Vector();
-        String[] regNames = Registry.getRegistry(Apps.instance.getClass().getName()).getTypes();
+        String[] regNames = Registry.getRegistry(Apps.apps.getClass().getName()).getTypes();
         for (int i = 0; i < regNames.length; i++) {
             // The length check keeps substring from producing an empty name or going out of
             // bounds.

@@ -14,11 +14,11 @@ import javax.microedition.midlet.MIDlet;
  */
 public class Apps extends MIDlet {
 	public static MainLoop mainLoop = null;
-	public static NameEntryForm nameEntryForm = null;
+	public static NameEntryForm gameLoop = null;
 	
 	// Fields
 	public static boolean resourcesLoaded = false;
-	public static boolean busy = false;
+	public static boolean ready = false;
 	public static int state = 0;
 	public static boolean isStarted = false;
 	
@@ -83,7 +83,7 @@ public class Apps extends MIDlet {
 		GameCanvas.canvasWidth = Apps.canvas.getWidth();
 		GameCanvas.canvasHeight = Apps.canvas.getHeight();
 		Apps.display.setCurrent(Apps.canvas);
-		Fonts.init();
+		Fonts.initFonts();
 		Apps.startLoader();
 		(Apps.mainLoop = new MainLoop()).start();
 	}

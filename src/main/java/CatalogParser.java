@@ -166,7 +166,7 @@ class CatalogParser {
                     Entry entry = new Entry(
                             1,
                             Integer.parseInt((String) categoryIds.elementAt(i)),
-                            Screen.currentTile.tileType,
+                            Screen.currentTile.id,
                             Integer.parseInt((String) categoryCounts.elementAt(i)),
                             Integer.parseInt((String) categoryFree.elementAt(i)),
                             (String) categoryTitles.elementAt(i),
@@ -248,7 +248,7 @@ class CatalogParser {
                     // count. Keep this order if you edit the constructor call.
                     MenuItem item = new MenuItem(
                             pageNumber,
-                            Screen.selectedTile.tileType,
+                            Screen.selectedTile.id,
                             Integer.parseInt((String) contentIds.elementAt(i)),
                             ((String) contentTitles.elementAt(i)),
                             Integer.parseInt((String) contentPrices.elementAt(i)),
@@ -273,7 +273,7 @@ class CatalogParser {
                 XmlNode count = XmlElementParser.findChild(parent, "count");
                 // This assignment runs before any item is read. A later failure still leaves the
                 // new total in place.
-                Entry.totalCount = Integer.parseInt(((XmlNode) count.children.elementAt(0)).text);
+                Entry.sharedA = Integer.parseInt(((XmlNode) count.children.elementAt(0)).text);
                 parent = XmlElementParser.findChild(parent, "response");
                 XmlNode[] items = XmlElementParser.findChildren(parent, "content");
 
@@ -353,7 +353,7 @@ class CatalogParser {
                 for (int i = 0; i < contentIds.size(); i++) {
                     MenuItem item = new MenuItem(
                             pageNumber,
-                            Screen.focusedTile.tileType,
+                            Screen.focusedTile.id,
                             Integer.parseInt((String) contentIds.elementAt(i)),
                             ((String) contentTitles.elementAt(i)),
                             Integer.parseInt((String) contentPrices.elementAt(i)),

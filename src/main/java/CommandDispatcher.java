@@ -10,16 +10,16 @@ class CommandDispatcher extends Thread
 		switch(i)
 		{
 		case 1: // '\001'
-			Apps.instance.destroyApp(false);
+			Apps.apps.destroyApp(false);
 			break;
 
 		case 18: // '\022'
-			Screen.setCurrent(Screen.stateExit);
+			Screen.setCurrent(Screen.stateIdle);
 			Updates.sendClear();
 			break;
 
 		case 22: // '\026'
-			Screen.setCurrent(Screen.stateExit);
+			Screen.setCurrent(Screen.stateIdle);
 			Updates.sendItemChange();
 			break;
 
@@ -42,21 +42,21 @@ class CommandDispatcher extends Thread
 
 		case 6: // '\006'
 			Screen.setCurrent(Screen.stateIntro);
-			Screen.screens[Screen.stateIntro].formPanel.refresh();
+			Screen.slots[Screen.stateIntro].formPanel.refresh();
 			break;
 
 		case 7: // '\007'
-			Screen.currentTile = Screen.activeTiles[Screen.screens[Screen.stateSplash].formPanel.focusIndex];
+			Screen.currentTile = Screen.currentItems[Screen.slots[Screen.stateSplash].formPanel.selectedIndex];
 			Updates.sendCurrentTile();
-			if(Entry.hasChanged(Screen.currentTile))
-				Screen.screens[Screen.stateIntro].formPanel.refresh();
+			if(Entry.isPhaseDone(Screen.currentTile))
+				Screen.slots[Screen.stateIntro].formPanel.refresh();
 			ScreenBuilder.buildCategoryItems();
 			Updates.sendBlockUpdates();
 			Screen.setCurrent(Screen.stateIntro);
 			break;
 
 		case 8: // '\b'
-			if(Screen.screens[Screen.stateLogin].gridPanel.empty)
+			if(Screen.slots[Screen.stateLogin].gridPanel.empty)
 				Screen.setCurrent(Screen.stateLobby);
 			else
 				Screen.setCurrent(Screen.stateLogin);
@@ -67,17 +67,17 @@ class CommandDispatcher extends Thread
 			{
 			case 0: // '\0'
 				Screen.setCurrent(Screen.stateSettings);
-				Screen.screens[Screen.stateSettings].formPanel.refresh();
+				Screen.slots[Screen.stateSettings].formPanel.refresh();
 				break;
 
 			case 1: // '\001'
 				Screen.setCurrent(Screen.stateScores);
-				Screen.screens[Screen.stateScores].formPanel.refresh();
+				Screen.slots[Screen.stateScores].formPanel.refresh();
 				break;
 
 			case 2: // '\002'
 				Screen.setCurrent(Screen.stateGame);
-				Screen.screens[Screen.stateGame].formPanel.refresh();
+				Screen.slots[Screen.stateGame].formPanel.refresh();
 				break;
 			}
 			break;
@@ -101,9 +101,9 @@ class CommandDispatcher extends Thread
 			break;
 
 		case 13: // '\r'
-			Screen.selectedTile = Screen.pendingTiles[Screen.screens[Screen.stateIntro].formPanel.focusIndex];
+			Screen.selectedTile = Screen.categoryItems[Screen.slots[Screen.stateIntro].formPanel.selectedIndex];
 			MenuItem.selectedType = 2;
-			if(Screen.selectedTile.status == 0)
+			if(Screen.selectedTile.score == 0)
 				dispatchCommand(25);
 			ScreenBuilder.buildSubItems(MenuItem.selectedType);
 			Updates.sendCellsOfType(MenuItem.selectedType);
@@ -112,7 +112,7 @@ class CommandDispatcher extends Thread
 
 		case 14: // '\016'
 			MenuItem.selectedType = 3;
-			if(Screen.selectedTile.secondStatus == 0)
+			if(Screen.selectedTile.ammo == 0)
 				dispatchCommand(26);
 			ScreenBuilder.buildSubItems(MenuItem.selectedType);
 			Updates.sendCellsOfType(MenuItem.selectedType);
@@ -121,7 +121,7 @@ class CommandDispatcher extends Thread
 
 		case 15: // '\017'
 			MenuItem.selectedType = 4;
-			if(Screen.selectedTile.thirdStatus == 0)
+			if(Screen.selectedTile.level == 0)
 				dispatchCommand(27);
 			ScreenBuilder.buildSubItems(MenuItem.selectedType);
 			Updates.sendCellsOfType(MenuItem.selectedType);
@@ -130,13 +130,13 @@ class CommandDispatcher extends Thread
 
 		case 16: // '\020'
 			MenuItem.selectedType = 5;
-			if(Screen.selectedTile.voteCount > 0)
+			if(Screen.selectedTile.height > 0)
 			{
-				if(Screen.selectedTile.reviewStatus == 0)
+				if(Screen.selectedTile.lives == 0)
 					dispatchCommand(28);
 			} else
 			{
-				Screen.selectedTile.reviewStatus = 2;
+				Screen.selectedTile.lives = 2;
 			}
 			ScreenBuilder.buildSubItems(MenuItem.selectedType);
 			Updates.sendCellsOfType(MenuItem.selectedType);
@@ -153,11 +153,11 @@ class CommandDispatcher extends Thread
 
 		case 19: // '\023'
 			Screen.setCurrent(Screen.stateWarning);
-			Apps.openStoreEntry(Screen.screens[Screen.stateLogin].gridPanel.descriptions[Screen.screens[Screen.stateLogin].gridPanel.selectedIndex()]);
+			Apps.openStoreEntry(Screen.slots[Screen.stateLogin].gridPanel.descriptions[Screen.slots[Screen.stateLogin].gridPanel.selectedIndex()]);
 			break;
 
 		case 20: // '\024'
-			Updates.sendCellEntries(MenuItem.current);
+			Updates.sendScreenshotRequests(MenuItem.current);
 			ScreenBuilder.setContentName();
 			Screen.setCurrent(Screen.stateInventory);
 			break;
@@ -168,32 +168,32 @@ class CommandDispatcher extends Thread
 			break;
 
 		case 23: // '\027'
-			Screen.setCurrent(Screen.stateExit);
+			Screen.setCurrent(Screen.stateIdle);
 			Updates.sendFocusChange();
 			break;
 
 		case 24: // '\030'
-			if(Entry.loadedCount < Entry.totalCount || Entry.totalCount == 0)
+			if(Entry.sharedB < Entry.sharedA || Entry.sharedA == 0)
 				Updates.sendSelection();
 			break;
 
 		case 25: // '\031'
-			if(Screen.selectedTile.loaded < Screen.selectedTile.amount)
+			if(Screen.selectedTile.timer < Screen.selectedTile.width)
 				Updates.sendTextEditStart();
 			break;
 
 		case 26: // '\032'
-			if(Screen.selectedTile.secondLoaded < Screen.selectedTile.amount)
+			if(Screen.selectedTile.delay < Screen.selectedTile.width)
 				Updates.sendTextEditEnd();
 			break;
 
 		case 27: // '\033'
-			if(Screen.selectedTile.thirdLoaded < Screen.selectedTile.amount)
+			if(Screen.selectedTile.speed < Screen.selectedTile.width)
 				Updates.sendTextEditConfirm();
 			break;
 
 		case 28: // '\034'
-			if(Screen.selectedTile.reviewsLoaded < Screen.selectedTile.voteCount)
+			if(Screen.selectedTile.angle < Screen.selectedTile.height)
 				Updates.sendTextEditCancel();
 			break;
 
@@ -203,10 +203,10 @@ class CommandDispatcher extends Thread
 				Updates.sendRefresh();
 				Updates.sendStatus();
 				Updates.sendPrompt();
-				if(Entry.hasMore())
+				if(Entry.isSubIdle())
 					dispatchCommand(24);
 			}
-			if(Screen.screens[Screen.stateLogin].gridPanel.empty)
+			if(Screen.slots[Screen.stateLogin].gridPanel.empty)
 				Screen.setCurrent(Screen.stateLobby);
 			else
 				Screen.setCurrent(Screen.stateLogin);
@@ -235,8 +235,8 @@ class CommandDispatcher extends Thread
 					Screen.setCurrent(Screen.stateRewards);
 					break;
 				}
-				Entry.clearResults();
-				Entry.resetPaging();
+				Entry.removeFinished();
+				Entry.setNetBusy();
 				MenuItem.removeTypeSixItems();
 				ScreenBuilder.buildHeaderItems();
 				Updates.sendMessage(MenuItem.text);
@@ -253,9 +253,9 @@ class CommandDispatcher extends Thread
 			break;
 
 		case 36: // '$'
-			Screen.focusedTile = Screen.dirtyTiles[Screen.screens[Screen.stateMap].formPanel.focusIndex];
+			Screen.focusedTile = Screen.headerItems[Screen.slots[Screen.stateMap].formPanel.selectedIndex];
 			ScreenBuilder.buildPrefixItems();
-			if(Screen.focusedTile.status == 0)
+			if(Screen.focusedTile.score == 0)
 				dispatchCommand(35);
 			Screen.setCurrent(Screen.stateGame);
 			break;
@@ -269,9 +269,9 @@ class CommandDispatcher extends Thread
 			break;
 
 		case 38: // '&'
-			Screen.setCurrent(Screen.stateExit);
+			Screen.setCurrent(Screen.stateIdle);
 			openUrl(UrlBuilder.updateJadUrl(), false);
-			Apps.instance.destroyApp(false);
+			Apps.apps.destroyApp(false);
 			break;
 
 		case 39: // '\''
@@ -281,7 +281,7 @@ class CommandDispatcher extends Thread
 			break;
 
 		case 40: // '('
-			Screen.setCurrent(Screen.statePackageInfo);
+			Screen.setCurrent(Screen.stateExit);
 			break;
 
 		case 41: // ')'
@@ -294,10 +294,10 @@ class CommandDispatcher extends Thread
 	{
 		try
 		{
-			Apps.instance.platformRequest(s);
+			Apps.apps.platformRequest(s);
 			if(closeApp)
 			{
-				Apps.instance.destroyApp(false);
+				Apps.apps.destroyApp(false);
 			}
 		}
 		catch(Exception _ex) { }

@@ -9,47 +9,47 @@ import javax.microedition.lcdui.Image;
 class ContentLoader {
 
     public static final void downloadBoughtIcon(String contentId) {
-        FileStore.writeFile(boughtIconPath(contentId), DownloadData.imageData);
+        FileStore.writeFile(boughtIconPath(contentId), TaskHandler.imageData);
     }
 
     public static final void downloadMainCategories() {
-        FileStore.writeFile(mainCategoriesPath(), DownloadData.imageData);
+        FileStore.writeFile(mainCategoriesPath(), TaskHandler.imageData);
     }
 
-    public static final void downloadMainCategory(Category category) {
-        FileStore.writeFile(mainCategoryPath(category), DownloadData.imageData);
+    public static final void downloadMainCategory(Entry category) {
+        FileStore.writeFile(mainCategoryPath(category), TaskHandler.imageData);
     }
 
     /**
      * The file name depends on the category's offset for sort mode n, so the tryLoad for the same
      * mode must run before the offset is advanced.
      */
-    public static final void downloadCategoryContent(Category category, int n) {
-        FileStore.writeFile(categoryContentPath(category, n), DownloadData.imageData);
+    public static final void downloadCategoryContent(Entry category, int n) {
+        FileStore.writeFile(categoryContentPath(category, n), TaskHandler.imageData);
     }
 
     public static final void downloadSpecialContents() {
-        FileStore.writeFile(specialContentsPath(), DownloadData.imageData);
+        FileStore.writeFile(specialContentsPath(), TaskHandler.imageData);
     }
 
     public static final void downloadDataPackages() {
-        FileStore.writeFile(dataPackagesPath(), DownloadData.imageData);
+        FileStore.writeFile(dataPackagesPath(), TaskHandler.imageData);
     }
 
-    public static final void downloadCategoryIcon(Category category) {
-        FileStore.writeFile(categoryIconPath(category), DownloadData.imageData);
+    public static final void downloadCategoryIcon(Entry category) {
+        FileStore.writeFile(categoryIconPath(category), TaskHandler.imageData);
     }
 
-    public static final void downloadContentIcon(ContentItem content) {
-        FileStore.writeFile(contentIconPathForContent(content), DownloadData.imageData);
+    public static final void downloadContentIcon(MenuItem content) {
+        FileStore.writeFile(contentIconPathForContent(content), TaskHandler.imageData);
     }
 
-    public static final void downloadContentHottest(ContentItem content) {
-        FileStore.writeFile(contentHottestPath(content), DownloadData.imageData);
+    public static final void downloadContentHottest(MenuItem content) {
+        FileStore.writeFile(contentHottestPath(content), TaskHandler.imageData);
     }
 
-    public static final void downloadScreenshot(ContentItem pContents, int n) {
-        FileStore.writeFile(screenshotPath(pContents, n), DownloadData.imageData);
+    public static final void downloadScreenshot(MenuItem pContents, int n) {
+        FileStore.writeFile(screenshotPath(pContents, n), TaskHandler.imageData);
         return;
     }
 
@@ -69,12 +69,12 @@ class ContentLoader {
         // Any parse failure counts as a cache miss rather than propagating, and the loaded flag is
         // then left unset.
         try {
-            ContentParser.parse(4, arrayOfByte, 0);
+            CatalogParser.parse(4, arrayOfByte, 0);
         } catch (Exception e) {
             return false;
         }
         // The packages are marked loaded only after a parse succeeds.
-        Category.markPackagesLoaded();
+        Entry.setBgDone();
         return true;
     }
 
@@ -90,15 +90,15 @@ class ContentLoader {
             return false;
         }
         try {
-            ContentParser.parse(0, arrayOfByte, 0);
+            CatalogParser.parse(0, arrayOfByte, 0);
         } catch (Exception e) {
             return false;
         }
         // The menu is rebuilt and the view notified only after the categories are marked loaded. A
         // failed parse leaves the existing menu untouched.
-        Category.markMainCategoriesLoaded();
-        MenuBuilder.buildStartItems();
-        ViewNotifier.sendCellEntries();
+        Entry.setMainReady();
+        ScreenBuilder.buildStartItems();
+        Updates.sendTileUpdates();
         return true;
     }
 
@@ -115,35 +115,35 @@ class ContentLoader {
         }
         try {
             // Unlike the other parses, this one passes 1 as its third argument.
-            ContentParser.parse(3, arrayOfByte, 1);
+            CatalogParser.parse(3, arrayOfByte, 1);
         } catch (Exception e) {
             return false;
         }
-        Category.markSpecialLoaded();
+        Entry.setSubDone();
         // This advances the page offset by 10, so the next specialContentsPath names the following
         // page. For example, SpecialContents_0.xml is followed by SpecialContents_10.xml. The
         // offset has to move after the load, because the path was built from the old value.
-        Category.specialOffset += 10;
+        Entry.sharedB += 10;
 
         // keep the focused item across the rebuild, clamped to the new item count
-        int focusIndex = ScreenManager.screens[ScreenManager.stateSettings].formPanel.focusIndex;
+        int focusIndex = Screen.slots[Screen.stateSettings].formPanel.selectedIndex;
 
-        MenuBuilder.buildExtraItems();
-        ViewNotifier.sendTileUpdates();
+        ScreenBuilder.buildExtraItems();
+        Updates.sendCellUpdates();
 
         // The rebuild can shrink the item list, so the old focus index is kept only if it is still
         // in range. Otherwise it is clamped to the last item. If the list comes back empty, the
         // focus index becomes -1.
-        if (focusIndex < ScreenManager.screens[ScreenManager.stateSettings].formPanel.items.length) {
-            ScreenManager.screens[ScreenManager.stateSettings].formPanel.focusIndex = focusIndex;
+        if (focusIndex < Screen.slots[Screen.stateSettings].formPanel.labels.length) {
+            Screen.slots[Screen.stateSettings].formPanel.selectedIndex = focusIndex;
         } else {
-            ScreenManager.screens[ScreenManager.stateSettings].formPanel.focusIndex = ScreenManager.screens[ScreenManager.stateSettings].formPanel.items.length - 1;
+            Screen.slots[Screen.stateSettings].formPanel.selectedIndex = Screen.slots[Screen.stateSettings].formPanel.labels.length - 1;
         }
-        ScreenManager.screens[ScreenManager.stateSettings].formPanel.refresh();
+        Screen.slots[Screen.stateSettings].formPanel.refresh();
         return true;
     }
 
-    public static final boolean tryLoadContentHottest(ContentItem content) {
+    public static final boolean tryLoadContentHottest(MenuItem content) {
         String path;
         byte[] data;
         Image hottestImage;
@@ -154,20 +154,20 @@ class ContentLoader {
             return false;
         } else if (FileStore.isDamaged(path)) {
             return false;
-        } else if ((image = IoUtil.loadImage(data)) == null) {
+        } else if ((image = TextUtils.loadImage(data)) == null) {
             return false;
         } else {
             // The downloaded picture is blended with built-in icon 20, and state 2 marks the image
             // as ready.
-            hottestImage = ImageTools.getIcon(20);
-            hottestImage = ImageTools.blendImages(image, hottestImage, false);
-            content.hottestImage = hottestImage;
-            content.hottestState = 2;
+            hottestImage = ImageCache.getIcon(20);
+            hottestImage = ImageCache.blendImages(image, hottestImage, false);
+            content.defaultIcon = hottestImage;
+            content.pending = 2;
             return true;
         }
     }
 
-    public static final boolean tryLoadCategoryContent(Category category, int sortMode) {
+    public static final boolean tryLoadCategoryContent(Entry category, int sortMode) {
         String string;
         byte[] arrayOfByte;
         string = categoryContentPath(category, sortMode);
@@ -179,7 +179,7 @@ class ContentLoader {
             return false;
         }
         try {
-            ContentParser.parse(2, arrayOfByte, sortMode);
+            CatalogParser.parse(2, arrayOfByte, sortMode);
         } catch (Exception e) {
             return false;
         }
@@ -190,46 +190,46 @@ class ContentLoader {
             default:
                 break;
             case 2: {
-                category.defaultState = 2;
-                category.defaultOffset += 10;
+                category.score = 2;
+                category.timer += 10;
                 break;
             }
             case 3: {
-                category.azState = 2;
-                category.azOffset += 10;
+                category.ammo = 2;
+                category.delay += 10;
                 break;
             }
             case 4: {
-                category.rankingState = 2;
-                category.rankingOffset += 10;
+                category.level = 2;
+                category.speed += 10;
                 break;
             }
             case 5: {
-                category.freeState = 2;
-                category.freeOffset += 10;
+                category.lives = 2;
+                category.angle += 10;
                 break;
             }
         }
 
         // keep the focused item across the rebuild, clamped to the new item count
-        int focusIndex = ScreenManager.screens[ScreenManager.stateScores].formPanel.focusIndex;
+        int focusIndex = Screen.slots[Screen.stateScores].formPanel.selectedIndex;
 
         // The focus index is captured above and restored below, because the rebuild would
         // otherwise lose the user's position in the list.
-        MenuBuilder.buildSubItems(sortMode);
-        ViewNotifier.sendCellsOfType(sortMode);
+        ScreenBuilder.buildSubItems(sortMode);
+        Updates.sendCellsOfType(sortMode);
 
-        if (focusIndex < ScreenManager.screens[ScreenManager.stateScores].formPanel.items.length) {
-            ScreenManager.screens[ScreenManager.stateScores].formPanel.focusIndex = focusIndex;
+        if (focusIndex < Screen.slots[Screen.stateScores].formPanel.labels.length) {
+            Screen.slots[Screen.stateScores].formPanel.selectedIndex = focusIndex;
         } else {
-            ScreenManager.screens[ScreenManager.stateScores].formPanel.focusIndex = ScreenManager.screens[ScreenManager.stateScores].formPanel.items.length - 1;
+            Screen.slots[Screen.stateScores].formPanel.selectedIndex = Screen.slots[Screen.stateScores].formPanel.labels.length - 1;
         }
-        ScreenManager.screens[ScreenManager.stateScores].formPanel.refresh();
+        Screen.slots[Screen.stateScores].formPanel.refresh();
 
         return true;
     }
 
-    public static final boolean tryLoadCategoryIcon(Category category) {
+    public static final boolean tryLoadCategoryIcon(Entry category) {
         String string;
         byte[] arrayOfByte;
         Image image, iconImage;
@@ -241,24 +241,24 @@ class ContentLoader {
         if (FileStore.isDamaged(string)) {
             return false;
         }
-        image = IoUtil.loadImage(arrayOfByte);
+        image = TextUtils.loadImage(arrayOfByte);
         if (image == null) {
             return false;
         }
-        iconImage = ImageTools.getIcon(19);
-        iconImage = ImageTools.blendImages(image, iconImage, false);
-        category.iconState = 2;
-        category.icon = iconImage;
+        iconImage = ImageCache.getIcon(19);
+        iconImage = ImageCache.blendImages(image, iconImage, false);
+        category.queueState = 2;
+        category.image = iconImage;
 
         // The category icon appears in the start, category and header menus, so all three are
         // refreshed.
-        MenuBuilder.refreshStartIcons();
-        MenuBuilder.refreshCategoryIcons();
-        MenuBuilder.refreshHeaderIcons();
+        ScreenBuilder.refreshStartIcons();
+        ScreenBuilder.refreshCategoryIcons();
+        ScreenBuilder.refreshHeaderIcons();
         return true;
     }
 
-    public static final boolean tryLoadMainCategory(Category category) {
+    public static final boolean tryLoadMainCategory(Entry category) {
         String string;
         byte[] arrayOfByte;
         string = mainCategoryPath(category);
@@ -270,17 +270,17 @@ class ContentLoader {
             return false;
         }
         try {
-            ContentParser.parse(1, arrayOfByte, 0);
+            CatalogParser.parse(1, arrayOfByte, 0);
         } catch (Exception e) {
             return false;
         }
-        Category.markCategoryLoaded(category);
-        MenuBuilder.buildCategoryItems();
-        ViewNotifier.sendBlockUpdates();
+        Entry.setPhaseDone(category);
+        ScreenBuilder.buildCategoryItems();
+        Updates.sendBlockUpdates();
         return true;
     }
 
-    public static final boolean tryLoadScreenshot(ContentItem content, int index) {
+    public static final boolean tryLoadScreenshot(MenuItem content, int index) {
         String string;
         byte[] arrayOfByte;
         Image image;
@@ -290,14 +290,14 @@ class ContentLoader {
             return false;
         } else if (FileStore.isDamaged(string)) {
             return false;
-        } else if ((image = IoUtil.loadImage(arrayOfByte)) == null) {
+        } else if ((image = TextUtils.loadImage(arrayOfByte)) == null) {
             return false;
         } else {
             // The index must be within the content's screenshot arrays, because the image and its
             // state are stored at that position.
-            content.screenshots[index] = image;
-            content.screenshotStates[index] = 2;
-            MenuBuilder.updateContentIcon();
+            content.slotIcons[index] = image;
+            content.slotValues[index] = 2;
+            ScreenBuilder.updateContentIcon();
             return true;
         }
     }
@@ -315,21 +315,21 @@ class ContentLoader {
         data = FileStore.readFile(path);
 
         if (data.length == 0) {
-            image = ImageTools.getIcon(14);
+            image = ImageCache.getIcon(14);
             return image;
         }
 
-        if ((image = IoUtil.loadImage(data)) == null) {
-            image = ImageTools.getIcon(14);
+        if ((image = TextUtils.loadImage(data)) == null) {
+            image = ImageCache.getIcon(14);
             return image;
         }
 
-        Image iconImage = ImageTools.getIcon(19);
-        image = ImageTools.blendImages(image, iconImage, false);
+        Image iconImage = ImageCache.getIcon(19);
+        image = ImageCache.blendImages(image, iconImage, false);
         return image;
     }
 
-    public static final boolean tryLoadContentIcon(ContentItem content) {
+    public static final boolean tryLoadContentIcon(MenuItem content) {
         String string;
         byte[] arrayOfByte;
         Image image = null, iconImage = null;
@@ -343,17 +343,17 @@ class ContentLoader {
             return false;
         }
 
-        if ((image = IoUtil.loadImage(arrayOfByte)) == null) {
+        if ((image = TextUtils.loadImage(arrayOfByte)) == null) {
             return false;
         }
 
-        iconImage = ImageTools.getIcon(19);
-        iconImage = ImageTools.blendImages(image, iconImage, false);
+        iconImage = ImageCache.getIcon(19);
+        iconImage = ImageCache.blendImages(image, iconImage, false);
 
-        content.iconState = 2;
+        content.detailState = 2;
         content.icon = iconImage;
 
-        MenuBuilder.refreshAll();
+        ScreenBuilder.refreshAll();
         return true;
     }
 
@@ -372,7 +372,7 @@ class ContentLoader {
         return stringBuffer.toString();
     }
 
-    public static final String mainCategoryPath(Category category) {
+    public static final String mainCategoryPath(Entry category) {
         StringBuffer stringBuffer;
         stringBuffer = new StringBuffer();
         stringBuffer.append("c:/system/3Apps/").append("mainCategory").append("_");
@@ -385,7 +385,7 @@ class ContentLoader {
      * mode at offset 20 gives categoryContent7_az_20.xml. Any other mode yields
      * categoryContent7.xml with no separator.
      */
-    public static final String categoryContentPath(Category category, int n) {
+    public static final String categoryContentPath(Entry category, int n) {
         StringBuffer stringBuffer;
         stringBuffer = new StringBuffer();
         stringBuffer.append("c:/system/3Apps/").append("categoryContent").append(category.id);
@@ -394,22 +394,22 @@ class ContentLoader {
                 break;
             case 2: {
                 stringBuffer.append("_").append("default").append("_");
-                stringBuffer.append(category.defaultOffset);
+                stringBuffer.append(category.timer);
                 break;
             }
             case 3: {
                 stringBuffer.append("_").append("az").append("_");
-                stringBuffer.append(category.azOffset);
+                stringBuffer.append(category.delay);
                 break;
             }
             case 4: {
                 stringBuffer.append("_").append("ranking").append("_");
-                stringBuffer.append(category.rankingOffset);
+                stringBuffer.append(category.speed);
                 break;
             }
             case 5: {
                 stringBuffer.append("_").append("free").append("_");
-                stringBuffer.append(category.freeOffset);
+                stringBuffer.append(category.angle);
                 break;
             }
         }
@@ -421,11 +421,11 @@ class ContentLoader {
         StringBuffer stringBuffer;
         stringBuffer = new StringBuffer();
         stringBuffer.append("c:/system/3Apps/").append("SpecialContents");
-        stringBuffer.append("_").append(Category.specialOffset).append(".xml");
+        stringBuffer.append("_").append(Entry.sharedB).append(".xml");
         return stringBuffer.toString();
     }
 
-    public static final String contentHottestPath(ContentItem content) {
+    public static final String contentHottestPath(MenuItem content) {
         StringBuffer stringBuffer;
         stringBuffer = new StringBuffer();
         stringBuffer.append("c:/system/3Apps/").append("contentHottest");
@@ -440,7 +440,7 @@ class ContentLoader {
         return stringBuffer.toString();
     }
 
-    public static final String categoryIconPath(Category category) {
+    public static final String categoryIconPath(Entry category) {
         StringBuffer stringBuffer;
         stringBuffer = new StringBuffer();
         stringBuffer.append("c:/system/3Apps/").append("categoryIcon").append("_");
@@ -452,7 +452,7 @@ class ContentLoader {
      * This matches the path built by contentIconPath for the same id, so downloads and loads keyed
      * by an item or by a bare id meet at one file.
      */
-    public static final String contentIconPathForContent(ContentItem content) {
+    public static final String contentIconPathForContent(MenuItem content) {
         return contentIconPath(content.id);
     }
 
@@ -467,7 +467,7 @@ class ContentLoader {
     /**
      * Each screenshot of an item gets its own file, keyed by the content id and index n.
      */
-    public static final String screenshotPath(ContentItem content, int n) {
+    public static final String screenshotPath(MenuItem content, int n) {
         StringBuffer stringBuffer;
         stringBuffer = new StringBuffer();
         stringBuffer.append("c:/system/3Apps/").append("contentScreenshot").append("_");

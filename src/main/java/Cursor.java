@@ -61,11 +61,11 @@ public class Cursor {
     shakeTimer = 4;
   }
 
-  public static void startBlink() {
+  public static void refresh() {
     blinkTimer = 0x1E;
   }
 
-  public static void startFade(int direction) {
+  public static void setCursorMode(int direction) {
     shakeDirection = direction;
     fadeTimer = 8;
   }
@@ -110,7 +110,7 @@ public class Cursor {
   /**
    * The end edge is always one canvas width away from the start.
    */
-  public static int slideEnd() {
+  public static int currentOffset() {
     int start = slideStart();
     int end;
     if (shakeDirection == 0)

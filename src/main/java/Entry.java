@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * compared with 2 in ListPanel.isLocked.
  */
 public class Entry {
-  public static Vector items = new Vector();
+  public static Vector entries = new Vector();
   private static int mainState = 0;
   private static int subState = 0;
   private static int trackState = 0;
@@ -18,14 +18,14 @@ public class Entry {
    */
   public static int sharedA = 0;
   public static int sharedB = 0;
+  public int kind = 0;
   public int id = 0;
-  public int x = 0;
-  public int y = 0;
+  public int categoryId = 0;
   public String label = null;
   public int width = 0;
   public int height = 0;
-  public Image icon = null;
-  public int highlight = 0;
+  public Image image = null;
+  public int queueState = 0;
   public int phase = 0;
   public int score = 0;
   public int ammo = 0;
@@ -37,14 +37,14 @@ public class Entry {
   public int angle = 0;
 
   public Entry(int id, int x, int y, int w, int h, String label, Image icon) {
-    this.id = id;
-    this.x = x;
-    this.y = y;
+    this.kind = id;
+    this.id = x;
+    this.categoryId = y;
     this.label = label;
     width = w;
     height = h;
-    this.icon = icon;
-    highlight = 0;
+    this.image = icon;
+    queueState = 0;
     phase = 0;
     score = 0;
     ammo = 0;
@@ -137,9 +137,9 @@ public class Entry {
    * not on phase.
    */
   static final void removeFinished() {
-    for (int i = items.size() - 1; i >= 0; i--) {
-      if (((Entry)items.elementAt(i)).id == 2) {
-        items.removeElementAt(i);
+    for (int i = entries.size() - 1; i >= 0; i--) {
+      if (((Entry)entries.elementAt(i)).kind == 2) {
+        entries.removeElementAt(i);
       }
     }
   }

@@ -8,17 +8,17 @@ class Fonts {
   public static char breakChars[] = {
     '\n', ' ', ',', '?', '-', ':', ';', '/', '.', '!'
   };
-  public static Font boldFontA = null;
-  public static Font mediumFontA = null;
-  public static Font smallFontA = null;
+  public static Font titleFont = null;
+  public static Font bodyFont = null;
+  public static Font optionFont = null;
   public static Font captionFont = null;
   public static Font boldFontB = null;
   public static Font boldFontC = null;
-  public static Font smallFontB = null;
+  public static Font smallFont = null;
   public static Font smallFontD = null;
   public static Font smallFontC = null;
   public static Font smallFontE = null;
-  public static Font mediumFontB = null;
+  public static Font subtitleFont = null;
   public static Font smallFontF = null;
   public static Font smallFontI = null;
   public static Font smallFontG = null;
@@ -35,20 +35,20 @@ class Fonts {
   public static void initFonts() {
     boldFontB = Font.getFont(0, 1, 0);
     boldFontC = Font.getFont(0, 1, 0);
-    smallFontB = Font.getFont(0, 0, 8);
+    smallFont = Font.getFont(0, 0, 8);
     smallFontD = Font.getFont(0, 0, 8);
     smallFontC = Font.getFont(0, 0, 8);
     smallFontE = Font.getFont(0, 0, 8);
-    mediumFontB = Font.getFont(0, 0, 0);
+    subtitleFont = Font.getFont(0, 0, 0);
     smallFontJ = Font.getFont(0, 0, 8);
-    boldFontA = Font.getFont(0, 1, 0);
+    titleFont = Font.getFont(0, 1, 0);
     smallFontF = Font.getFont(0, 0, 8);
     boldTitleFont = Font.getFont(0, 1, 0);
     smallFontG = Font.getFont(0, 0, 8);
     smallFontI = Font.getFont(0, 0, 8);
     smallFontH = Font.getFont(0, 0, 8);
-    mediumFontA = Font.getFont(0, 0, 0);
-    smallFontA = Font.getFont(0, 0, 8);
+    bodyFont = Font.getFont(0, 0, 0);
+    optionFont = Font.getFont(0, 0, 8);
     captionFont = Font.getFont(0, 0, 8);
     smallFontL = Font.getFont(0, 0, 8);
     smallFontK = Font.getFont(0, 0, 8);
@@ -74,7 +74,7 @@ class Fonts {
    * middle or bottom. Text lying wholly off the canvas is not drawn, and offsetX counts only in
    * the horizontal test.
    */
-  public static void drawAlignedString(Graphics g, String text, Font font, int color, int x, int y, int anchor) {
+  public static void drawString(Graphics g, String text, Font font, int color, int x, int y, int anchor) {
     if (anchor == 0 || anchor == 1 || anchor == 2) x += 0;
     if (anchor == 3 || anchor == 4 || anchor == 5) x -= TextUtils.textWidth(text, font) / 2;
     if (anchor == 6 || anchor == 7 || anchor == 8) x -= TextUtils.textWidth(text, font);
@@ -93,7 +93,7 @@ class Fonts {
    * Drops the last two digits: 12345 gives "123 " plus the suffix, 1 to 99 give "0 " plus the
    * suffix, and 0 gives string 87.
    */
-  public static final String formatNumber(int value, String separator, String suffix) {
+  public static final String formatPrice(int value, String separator, String suffix) {
     String text = new Integer(value).toString();
     int length = text.length();
 

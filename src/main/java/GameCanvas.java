@@ -19,8 +19,8 @@ public class GameCanvas extends Canvas {
             offsetX = 0;
             // While a cursor transition runs, the previous screen is painted at its own offset
             // first, then the current screen at its offset.
-            if (Cursor.hasCursor()) {
-                offsetX = Cursor.previousOffset();
+            if (Cursor.isFading()) {
+                offsetX = Cursor.slideStart();
                 g.translate(offsetX, 0);
                 Screen.previous().paintScreen(g);
                 g.translate(-offsetX, 0);
@@ -34,7 +34,7 @@ public class GameCanvas extends Canvas {
             // The footer is painted untranslated and clipped to the screen.
             ClipUtil.clipToScreen(g);
             current.paintFooter(g);
-            if (current.kind == 2 && current.formPanel.hasChanges()) {
+            if (current.kind == 2 && current.formPanel.isLocked()) {
                 offsetX = Cursor.currentOffset();
                 g.translate(offsetX, 0);
                 ClipUtil.clipToScreen(g);
@@ -148,10 +148,10 @@ public class GameCanvas extends Canvas {
 
     public void sizeChanged(int w, int h) {
         // Layouts are reset only when both dimensions change.
-        if (Apps.resourcesLoaded && Screen.screens != null && w != canvasWidth && h != canvasHeight) {
+        if (Apps.resourcesLoaded && Screen.slots != null && w != canvasWidth && h != canvasHeight) {
             canvasWidth = w;
             canvasHeight = h;
-            for (int i = 0; i < Screen.screens.length; i++) {
+            for (int i = 0; i < Screen.slots.length; i++) {
                 ScreenBuilder.resetSlot(i);
             }
         }

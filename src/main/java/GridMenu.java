@@ -102,8 +102,8 @@ class GridMenu
         // cursor
         if (!MainMenu.inMenu)
         {
-            int cursorCenterOffsetX = Cursor.centerOffsetX(rowHeight);
-            int cursorCenterOffsetY = Cursor.centerOffsetY(rowHeight);
+            int cursorCenterOffsetX = Cursor.shakeOffsetPositive(rowHeight);
+            int cursorCenterOffsetY = Cursor.shakeOffsetNegative(rowHeight);
 
             ImageCache.drawAligned(g,
                     ImageCache.getIcon(23),
@@ -157,19 +157,19 @@ class GridMenu
                 // Horizontal and vertical sounds can both play on a diagonal move.
                 if (selCol < dx)
                 {
-                    Cursor.playSound(4);
+                    Cursor.startShake(4);
                 }
                 if (selCol > dx)
                 {
-                    Cursor.playSound(3);
+                    Cursor.startShake(3);
                 }
                 if (selRow < dy)
                 {
-                    Cursor.playSound(2);
+                    Cursor.startShake(2);
                 }
                 if (selRow > dy)
                 {
-                    Cursor.playSound(1);
+                    Cursor.startShake(1);
                 }
             }
 
@@ -217,7 +217,7 @@ class GridMenu
         {
             // scroll offset
             o = (screen.scrollTop - o + screen.scrollRange / 2
-                    - Cursor.centerOffsetY(rowHeight));
+                    - Cursor.shakeOffsetNegative(rowHeight));
 
             if (o > screen.scrollTop)
             {

@@ -100,7 +100,7 @@ abstract class HttpDownloader {
             stream = conn.openInputStream();
 
             if (conn.getResponseCode() == 200) {
-                data = IoUtil.readStream(stream);
+                data = TextUtils.readStream(stream);
             }
         } catch (SecurityException securityException) {
         } catch (CertificateException certificateException) {

@@ -112,15 +112,15 @@ public class ImageCache {
 	
 	public static Image pickGradient() {
 	   Image img = null;
-	   if (VersionCursor.fadeLevel > 8) {
+	   if (Cursor.blinkTimer > 8) {
 			// opaque gradient icon
 			img = getIcon(21);
 		} else // faded variants of the gradient
 			img = gradients[
-						VersionCursor.fadeLevel>8*(gradients.length-1)/gradients.length ? 0 :
-						VersionCursor.fadeLevel>8*(gradients.length-2)/gradients.length ? 1 :
-						VersionCursor.fadeLevel>8*(gradients.length-3)/gradients.length ? 2 :
-						VersionCursor.fadeLevel>8*(gradients.length-4)/gradients.length ? 3 : 0
+						Cursor.blinkTimer>8*(gradients.length-1)/gradients.length ? 0 :
+						Cursor.blinkTimer>8*(gradients.length-2)/gradients.length ? 1 :
+						Cursor.blinkTimer>8*(gradients.length-3)/gradients.length ? 2 :
+						Cursor.blinkTimer>8*(gradients.length-4)/gradients.length ? 3 : 0
 					];
 		return img;		
 	}

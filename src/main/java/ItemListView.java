@@ -186,7 +186,7 @@ class ItemListView
 	public final boolean scrollDown()
 	{
 		boolean moved = false;
-		if(scrollOffset == 0 && owner.useBackdrop)
+		if(scrollOffset == 0 && owner.showMenuHeader)
 		{
 			MainMenu.inMenu = true;
 		} else
@@ -271,7 +271,7 @@ class ItemListView
 			{
 				k -= TextUtils.lineHeight(Fonts.smallFont) + Layout.rowGap;
 				ImageCache.drawAligned(g, ImageCache.getIcon(selectedOption != l + 1 ? 28 : 29), Layout.margin, k + TextUtils.lineHeight(Fonts.smallFont) / 2, 1);
-				Fonts.drawString(g, PackageInfo.packages[l].label, Fonts.smallFont, bottomFocused && bottomIndex == l + 1 ? 10271566 : 16777215, (Layout.margin + ImageCache.getIcon(29).getWidth()) - -Layout.spacing, k, 0);
+				Fonts.drawString(g, PackageInfo.packages[l].title, Fonts.smallFont, bottomFocused && bottomIndex == l + 1 ? 10271566 : 16777215, (Layout.margin + ImageCache.getIcon(29).getWidth()) - -Layout.spacing, k, 0);
 			}
 
 			k -= TextUtils.lineHeight(Fonts.smallFont) + Layout.rowGap;
@@ -314,20 +314,20 @@ class ItemListView
 		ImageCache.drawAligned(g, ImageCache.getIcon(17), Layout.margin, j, 0);
 		ImageCache.drawAligned(g, MenuItem.current.icon, Layout.margin, j, 0);
 		ImageCache.drawAligned(g, ImageCache.getIcon(31), i, j, 6);
-		String s = Fonts.format(MenuItem.current.amount, ConfigStrings.getString(86), MenuItem.current.unit);
-		Fonts.drawString(g, s, Fonts.priceFont, 16777215, i - ImageCache.getIcon(31).getWidth() / 2, j + ImageCache.getIcon(31).getHeight() / 2, 4);
+		String s = Fonts.formatPrice(MenuItem.current.price, ConfigStrings.getString(86), MenuItem.current.priceLabel);
+		Fonts.drawString(g, s, Fonts.captionFont, 16777215, i - ImageCache.getIcon(31).getWidth() / 2, j + ImageCache.getIcon(31).getHeight() / 2, 4);
 		j += ImageCache.getIcon(31).getHeight() + Layout.lineGap;
 		if(MenuItem.current.status == 1)
 			ImageCache.drawAligned(g, ImageCache.getIcon(26), i, j, 6);
 		int k = Layout.margin + ImageCache.getIcon(14).getWidth() + Layout.spacing;
 		j = owner.titleHeight + Layout.padding;
-		owner.renderer.paint(g);
+		owner.renderer.draw(g);
 		ClipUtil.clipToScreen(g);
-		j += TextUtils.lineHeight(Fonts.headerFont) + Layout.lineGap;
-		Fonts.drawString(g, MenuItem.current.caption, Fonts.nameFont, 16777215, k, j, 0);
-		j += TextUtils.lineHeight(Fonts.nameFont) + Layout.lineGap;
-		Fonts.drawString(g, (new StringBuffer()).append(MenuItem.current.voteCount).append(" ").append(ConfigStrings.getString(14)).toString(), Fonts.infoFont, 16777215, k, j, 0);
-		int l = MenuItem.current.voteCount <= 0 ? 0 : 10 * MenuItem.current.voteSum / MenuItem.current.voteCount;
+		j += TextUtils.lineHeight(Fonts.boldFontB) + Layout.lineGap;
+		Fonts.drawString(g, MenuItem.current.summary, Fonts.smallFontD, 16777215, k, j, 0);
+		j += TextUtils.lineHeight(Fonts.smallFontD) + Layout.lineGap;
+		Fonts.drawString(g, (new StringBuffer()).append(MenuItem.current.maxValue).append(" ").append(ConfigStrings.getString(14)).toString(), Fonts.smallFontE, 16777215, k, j, 0);
+		int l = MenuItem.current.maxValue <= 0 ? 0 : 10 * MenuItem.current.value / MenuItem.current.maxValue;
 		GameCanvas.drawIndicator(g, i - 5 * ImageCache.getIcon(35).getWidth() - Layout.spacing - ImageCache.getIcon(26).getWidth(), j, l, false, false);
 	}
 

@@ -21,13 +21,13 @@ class KeyHandler
     public final static void processInput()
     {
         // Input that arrives during cursor animation or movement is dropped rather than queued.
-        if (Cursor.isAnimating())
+        if (Cursor.isFading())
         {
             clearKeys();
             return;
         }
 
-        if (Cursor.isMoving())
+        if (Cursor.isShaking())
         {
             clearKeys();
             return;
@@ -87,19 +87,19 @@ class KeyHandler
         {
             // Select leaves the menu only when the current screen has something to act on;
             // otherwise the key press is swallowed.
-            if (Screen.isCurrent(Screen.stateSplash) && !Entry.hasPendingTiles())
+            if (Screen.isCurrent(Screen.stateSplash) && !Entry.isMainReady())
             {
                 return;
             }
-            if (Screen.isCurrent(Screen.stateSettings) && !Entry.hasPendingFocus())
+            if (Screen.isCurrent(Screen.stateSettings) && !Entry.isSubDone())
             {
                 return;
             }
-            if (Screen.isCurrent(Screen.stateLogin) && Screen.screens[Screen.stateLogin].gridPanel.empty)
+            if (Screen.isCurrent(Screen.stateLogin) && Screen.slots[Screen.stateLogin].gridPanel.empty)
             {
                 return;
             }
-            if (Screen.isCurrent(Screen.stateLobby) && !Screen.screens[Screen.stateLobby].scrollEnabled)
+            if (Screen.isCurrent(Screen.stateLobby) && !Screen.slots[Screen.stateLobby].scrollEnabled)
             {
                 return;
             }
@@ -118,12 +118,12 @@ class KeyHandler
     {
         if (selectPressed)
         {
-            if (s.listPanel.canScrollUp)
+            if (s.listPanel.itemFocused)
             {
                 s.listPanel.scrollUp();
                 return;
             }
-            if (s.listPanel.canScrollDown)
+            if (s.listPanel.bottomFocused)
             {
                 s.listPanel.scrollDown();
                 return;
@@ -141,12 +141,12 @@ class KeyHandler
         if (okPressed || cancelHeld)
         {
             // Retreating from the top row of the lobby goes back to the menu instead.
-            if (s.listPanel.focusRow == 0 && Screen.isCurrent(Screen.stateLobby))
+            if (s.listPanel.scrollOffset == 0 && Screen.isCurrent(Screen.stateLobby))
             {
                 MainMenu.inMenu = true;
                 return;
             }
-            if (!s.listPanel.retreat())
+            if (!s.listPanel.scrollDown())
             {
                 cancelHeld = false;
             }
@@ -154,7 +154,7 @@ class KeyHandler
         }
         if (actionPressed || actionHeld)
         {
-            if (!s.listPanel.advance())
+            if (!s.listPanel.scrollUp())
             {
                 actionHeld = false;
             }
@@ -163,7 +163,7 @@ class KeyHandler
         if (upPressed)
         {
             // stateStart is kept within 1..5.
-            if (s.listPanel.adjustable && Screen.stateStart > 1)
+            if (s.listPanel.hasRating && Screen.stateStart > 1)
             {
                 Screen.stateStart--;
             }
@@ -171,7 +171,7 @@ class KeyHandler
         }
         if (downPressed)
         {
-            if (s.listPanel.adjustable && Screen.stateStart < 5)
+            if (s.listPanel.hasRating && Screen.stateStart < 5)
             {
                 Screen.stateStart++;
             }
@@ -185,85 +185,85 @@ class KeyHandler
         {
             return;
         }
-        if (s.formPanel.editing)
+        if (s.formPanel.bottomPressed)
         {
             if (okPressed)
             {
-                s.formPanel.editing = false;
+                s.formPanel.bottomPressed = false;
                 cancelHeld = false;
                 MainMenu.inMenu = true;
                 return;
             }
             if (actionPressed)
             {
-                s.formPanel.editing = false;
+                s.formPanel.bottomPressed = false;
                 actionHeld = false;
                 return;
             }
             if (upPressed)
             {
-                if (s.formPanel.fieldIndex > 0)
+                if (s.formPanel.bottomIndex > 0)
                 {
-                    s.formPanel.fieldIndex--;
+                    s.formPanel.bottomIndex--;
                 }
                 return;
             }
             if (downPressed)
             {
                 // fieldIndex only ranges over 0..1 while editing.
-                if (s.formPanel.fieldIndex < 1)
+                if (s.formPanel.bottomIndex < 1)
                 {
-                    s.formPanel.fieldIndex++;
+                    s.formPanel.bottomIndex++;
                 }
                 return;
             }
             if (selectPressed)
             {
-                s.formPanel.confirmEdit();
+                s.formPanel.playBottomSound();
                 return;
             }
             if (cancelPressed)
             {
-                s.formPanel.editing = false;
+                s.formPanel.bottomPressed = false;
                 MainMenu.inMenu = true;
                 return;
             }
             return;
         }
-        if (s.formPanel.popupOpen)
+        if (s.formPanel.tabAltActive)
         {
             if (actionPressed)
             {
-                s.formPanel.popupOpen = false;
+                s.formPanel.tabAltActive = false;
                 actionHeld = false;
                 s.formPanel.applyChoice();
                 return;
             }
             if (upPressed)
             {
-                if (s.formPanel.popupIndex > 0)
+                if (s.formPanel.tabIndex > 0)
                 {
-                    s.formPanel.popupIndex--;
+                    s.formPanel.tabIndex--;
                 }
                 return;
             }
             if (downPressed)
             {
                 // popupIndex is kept within 0..2.
-                if (s.formPanel.popupIndex < 2)
+                if (s.formPanel.tabIndex < 2)
                 {
-                    s.formPanel.popupIndex++;
+                    s.formPanel.tabIndex++;
                 }
                 return;
             }
             if (selectPressed)
             {
-                s.formPanel.cycleChoice();
+                s.formPanel.dispatchTabCommand();
                 return;
             }
             if (cancelPressed)
             {
-                s.formPanel.popupOpen = false;
+                s.formPanel.tabAltActive = false;
                 s.formPanel.applyChoice();
                 s.formPanel.refresh();
                 CommandDispatcher.dispatchCommand(s.cursorY);
@@ -271,10 +271,10 @@ class KeyHandler
             }
             return;
         }
-        if (!s.formPanel.inactive && selectPressed)
+        if (!s.formPanel.isEmpty && selectPressed)
         {
             // selectedButton must be a valid index into actionCodes.
-            CommandDispatcher.dispatchCommand(s.formPanel.actionCodes[s.formPanel.selectedButton]);
+            CommandDispatcher.dispatchCommand(s.formPanel.iconTypes[s.formPanel.selectedIndex]);
             return;
         }
         if (cancelPressed)
@@ -287,33 +287,33 @@ class KeyHandler
         {
             // These three OK actions apply only on button 0 and are checked in order: edit, then
             // return to menu, then popup. Any other case advances the button.
-            if (okPressed && s.formPanel.canEdit && s.formPanel.selectedButton == 0)
+            if (okPressed && s.formPanel.hasBottomBar && s.formPanel.selectedIndex == 0)
             {
-                s.formPanel.editing = true;
-                s.formPanel.fieldIndex = 0;
+                s.formPanel.bottomPressed = true;
+                s.formPanel.bottomIndex = 0;
                 s.formPanel.refresh();
                 return;
             }
-            if (okPressed && s.useBackdrop && s.formPanel.selectedButton == 0)
+            if (okPressed && s.showMenuHeader && s.formPanel.selectedIndex == 0)
             {
                 MainMenu.inMenu = true;
                 s.formPanel.refresh();
                 return;
             }
-            if (okPressed && s.formPanel.canOpenPopup && s.formPanel.selectedButton == 0)
+            if (okPressed && s.formPanel.hasTopBar && s.formPanel.selectedIndex == 0)
             {
-                s.formPanel.popupOpen = true;
+                s.formPanel.tabAltActive = true;
                 s.formPanel.refresh();
                 s.formPanel.applyChoice();
                 return;
             }
-            if (!s.formPanel.advanceButton())
+            if (!s.formPanel.selectPrevious())
             {
                 cancelHeld = false;
             }
             return;
         }
-        if ((actionPressed || actionHeld) && !s.formPanel.moveButtonDown())
+        if ((actionPressed || actionHeld) && !s.formPanel.selectNext())
         {
             actionHeld = false;
         }
@@ -337,7 +337,7 @@ class KeyHandler
         {
             // On the first grid row, UP with a backdrop leaves through command 4 instead of moving
             // the selection.
-            if (okPressed && s.gridPanel.selRow == 0 && s.useBackdrop)
+            if (okPressed && s.gridPanel.selRow == 0 && s.showMenuHeader)
             {
                 s.gridPanel.showSelectedText();
                 CommandDispatcher.dispatchCommand(4);
@@ -349,7 +349,7 @@ class KeyHandler
             {
                 cancelHeld = false;
             }
-            Cursor.restartBlink();
+            Cursor.refresh();
             return;
         }
         if (actionPressed || actionHeld)
@@ -358,7 +358,7 @@ class KeyHandler
             {
                 actionHeld = false;
             }
-            Cursor.restartBlink();
+            Cursor.refresh();
             return;
         }
         if (upPressed || upKeyDown)
@@ -401,10 +401,10 @@ class KeyHandler
                 case Canvas.LEFT:
                     upKeyDown = true;
 
-                    if (Screen.screens != null && Screen.current().hasLeftButton
+                    if (Screen.slots != null && Screen.current().leftButton
                             && !MainMenu.inMenu
-                            && (Screen.current().formPanel == null || !Screen.current().formPanel.popupOpen)
-                            && (Screen.current().formPanel == null || !Screen.current().formPanel.editing))
+                            && (Screen.current().formPanel == null || !Screen.current().formPanel.tabAltActive)
+                            && (Screen.current().formPanel == null || !Screen.current().formPanel.bottomPressed))
                     {
                         cancelPressed = true;
                     }
@@ -417,10 +417,10 @@ class KeyHandler
                 case Canvas.RIGHT:
                     downKeyDown = true;
 
-                    if (Screen.screens != null && Screen.current().hasFooter
+                    if (Screen.slots != null && Screen.current().selectable
                             && !MainMenu.inMenu
-                            && (Screen.current().formPanel == null || !Screen.current().formPanel.popupOpen)
-                            && (Screen.current().formPanel == null || !Screen.current().formPanel.editing))
+                            && (Screen.current().formPanel == null || !Screen.current().formPanel.tabAltActive)
+                            && (Screen.current().formPanel == null || !Screen.current().formPanel.bottomPressed))
                     {
                         selectPressed = true;
                     }
@@ -435,7 +435,7 @@ class KeyHandler
 
                     // Precedence is (screens && hasHeader) || inMenu, so FIRE selects in the menu
                     // even when screens is null.
-                    if (Screen.screens != null && Screen.current().hasHeader || MainMenu.inMenu)
+                    if (Screen.slots != null && Screen.current().enabled || MainMenu.inMenu)
                     {
                         selectPressed = true;
                     }

@@ -18,11 +18,11 @@ public class ListPanel {
   public                        int     selectedIndex = 0;
   public                        boolean isEmpty       = false;
   public                        boolean hasSubtitles  = false;
-  public                        String  []items       = null;
-  public                        String  []subtitles   = null;
-  public                        int     []progressValues = null;
+  public                        String  []labels       = null;
+  public                        String  []subLabels   = null;
+  public                        int     []progress = null;
   public                        Image   []icons       = null;
-  public                        int     []itemIds      = null;
+  public                        int     []iconTypes      = null;
   private                       Screen  pageState    = null;
   private                       int     []itemOffsets = null;
   private                       int     contentHeight = 0;
@@ -47,13 +47,13 @@ public class ListPanel {
     bottomBarHeight = this.hasBottomBar ? ImageCache.getIcon(48).getHeight() + Layout.panelPadding : 0;
     bottomIndex = 0;
     
-    this.items = (items == null) ? new String[0] : items;
-    this.subtitles = (subtitles == null) ? new String[0] : subtitles;
-    this.itemIds = (itemIds == null) ? new int[0] : itemIds;
+    this.labels = (items == null) ? new String[0] : items;
+    this.subLabels = (subtitles == null) ? new String[0] : subtitles;
+    this.iconTypes = (itemIds == null) ? new int[0] : itemIds;
     this.icons = (icons == null) ? new Image[0] : icons;
-    this.progressValues = (progressValues == null) ? new int[0] : progressValues;
+    this.progress = (progressValues == null) ? new int[0] : progressValues;
 
-    itemOffsets = new int[this.items.length];
+    itemOffsets = new int[this.labels.length];
   }
   
   /**
@@ -68,15 +68,15 @@ public class ListPanel {
     this.pageState.scrollTop = this.pageState.titleHeight + topBarHeight + bottomBarHeight + Layout.panelPadding;
     this.pageState.scrollRange = GameCanvas.canvasHeight - this.pageState.titleHeight - this.pageState.footerHeight - topBarHeight - bottomBarHeight - 2 * Layout.panelPadding;
     
-    isEmpty = items.length == 0;
-    hasSubtitles = subtitles.length > 0;
+    isEmpty = labels.length == 0;
+    hasSubtitles = subLabels.length > 0;
 
     // In grouped mode the hottest box adds a fixed height, and items 0..2 take no list space, so
     // their offset stays 0.
     if (grouped) {
       contentHeight += Layout.hottestHeight;
     }
-    for (int i = 0; i < items.length; i++) {
+    for (int i = 0; i < labels.length; i++) {
       if (grouped && i < 3) {
         itemOffsets[i] = 0;
         contentHeight += 0;
@@ -86,7 +86,7 @@ public class ListPanel {
         // follows the last row.
         itemOffsets[i] = contentHeight + ImageCache.getIcon(19).getHeight() / 2;
         contentHeight += ImageCache.getIcon(19).getHeight();
-        if (i < items.length - 1) {
+        if (i < labels.length - 1) {
           contentHeight += Layout.itemSpacing;
         }
       }
@@ -95,7 +95,7 @@ public class ListPanel {
     // Scrolling is on only when the content is taller than the viewport.
     this.pageState.scrollEnabled = contentHeight > this.pageState.scrollRange;
 
-    updateCursor();
+    refresh();
   }
   
   public void paint(Graphics g) {
@@ -161,14 +161,14 @@ public class ListPanel {
     // Three tab icons are laid out right to left, each spaced by icon 45's width plus a gap. A tab
     // shows its active-mode icon first, else its highlighted icon when tabAltActive selects it,
     // else the plain one. Modes 5, 4 and 3 belong to tabs 2, 1 and 0.
-    ImageCache.drawAligned(g, ImageCache.getIcon((MenuItem.currentMode == 5) ? 47 : (tabAltActive && tabIndex == 2) ? 46 : 45), x, u, 7);
+    ImageCache.drawAligned(g, ImageCache.getIcon((MenuItem.selectedType == 5) ? 47 : (tabAltActive && tabIndex == 2) ? 46 : 45), x, u, 7);
     x -= w + Layout.tabIconGap;
-    ImageCache.drawAligned(g, ImageCache.getIcon((MenuItem.currentMode == 4) ? 44 : (tabAltActive && tabIndex == 1) ? 43 : 42), x, u, 7);
+    ImageCache.drawAligned(g, ImageCache.getIcon((MenuItem.selectedType == 4) ? 44 : (tabAltActive && tabIndex == 1) ? 43 : 42), x, u, 7);
     x -= w + Layout.tabIconGap;
-    ImageCache.drawAligned(g, ImageCache.getIcon((MenuItem.currentMode == 3) ? 41 : (tabAltActive && tabIndex == 0) ? 40 : 39), x, u, 7);
+    ImageCache.drawAligned(g, ImageCache.getIcon((MenuItem.selectedType == 3) ? 41 : (tabAltActive && tabIndex == 0) ? 40 : 39), x, u, 7);
     x = Layout.tabBarInset + Layout.tabLabelLeft;
     u = pageState.titleHeight + Layout.tabBarHeight / 2;
-    Fonts.drawAlignedString(g, ConfigStrings.getString(39), Fonts.smallFontH, 0xFFFFFF, x, u, 1);
+    Fonts.drawString(g, ConfigStrings.getString(39), Fonts.smallFontH, 0xFFFFFF, x, u, 1);
   }
   
   public void paintHottestSection(Graphics g, int y) {
@@ -176,8 +176,8 @@ public class ListPanel {
         Layout.hottestInset, Layout.hottestHeight - 2 * Layout.hottestInset, 0xADADAD, 0xCCCCCC);
     ImageCache.drawAligned(g, ImageCache.getIcon(18), GameCanvas.canvasWidth - Layout.marginX - Layout.scrollbarWidth - Layout.hottestInset-Layout.hottestPadding, y + Layout.hottestInset + Layout.hottestPadding, 6);
     // selectedIndex is clamped to 0..2 before indexing activeCells.
-    ImageCache.drawAligned(g, Screen.activeCells[(selectedIndex < 3) ? selectedIndex : 2].subtitles, GameCanvas.canvasWidth - Layout.marginX - Layout.scrollbarWidth - Layout.hottestInset-Layout.hottestPadding, y + Layout.hottestInset + Layout.hottestPadding, 6);
-    Fonts.drawAlignedString(g, "Hottest", Fonts.boldTitleFont, 0xFFFFFF, Layout.hottestInset + Layout.hottestPadding + Layout.marginX, y + Layout.hottestInset + Layout.hottestPadding, 0);
+    ImageCache.drawAligned(g, Screen.activeCells[(selectedIndex < 3) ? selectedIndex : 2].defaultIcon, GameCanvas.canvasWidth - Layout.marginX - Layout.scrollbarWidth - Layout.hottestInset-Layout.hottestPadding, y + Layout.hottestInset + Layout.hottestPadding, 6);
+    Fonts.drawString(g, "Hottest", Fonts.boldTitleFont, 0xFFFFFF, Layout.hottestInset + Layout.hottestPadding + Layout.marginX, y + Layout.hottestInset + Layout.hottestPadding, 0);
     y += (2 * Layout.smallGap + TextUtils.lineHeight(Fonts.boldTitleFont));
     if (selectedIndex < 3 && !MainMenu.inMenu) {
       // Each hottest row is lineHeight + 2*rowPadding tall, plus one pixel for its separator.
@@ -186,7 +186,7 @@ public class ListPanel {
       GameCanvas.drawGradient(g, Layout.hottestInset + Layout.hottestPadding, y + (1 + TextUtils.lineHeight(Fonts.smallFontG) + 2 * Layout.rowPadding) * selectedIndex, GameCanvas.canvasWidth - ImageCache.getIcon(15).getWidth() - 2 * Layout.hottestInset
           - 2 * Layout.hottestPadding - 2 * Layout.marginX - Layout.scrollbarWidth, (TextUtils.lineHeight(Fonts.smallFontG) + 2 * Layout.rowPadding) / 2, 0xE0E1E2, 0xFFFFFF);
     }
-    for (int i = 0; i < items.length; i++) {
+    for (int i = 0; i < labels.length; i++) {
       if (i < 3) {
         // The selected row draws the scrolling renderer built by updateCursor instead of static
         // clipped text.
@@ -196,7 +196,7 @@ public class ListPanel {
         } else {
           ClipUtil.intersectClip(g, Layout.hottestInset + Layout.hottestPadding + Layout.marginX, 0, GameCanvas.canvasWidth - ImageCache.getIcon(15).getWidth() - 2 * Layout.hottestInset - 2 *
               Layout.hottestPadding - 4 * Layout.marginX - Layout.scrollbarWidth, GameCanvas.canvasHeight);
-          Fonts.drawAlignedString(g, items[i], Fonts.smallFontG, 0xFFFFFF, Layout.hottestInset + Layout.hottestPadding + Layout.marginX, y + (TextUtils.lineHeight(Fonts.smallFontG) + 2 * Layout.rowPadding) / 2, 1);
+          Fonts.drawString(g, labels[i], Fonts.smallFontG, 0xFFFFFF, Layout.hottestInset + Layout.hottestPadding + Layout.marginX, y + (TextUtils.lineHeight(Fonts.smallFontG) + 2 * Layout.rowPadding) / 2, 1);
           ClipUtil.clipToPanel(g, pageState);
         }
         y += (2 * Layout.rowPadding + TextUtils.lineHeight(Fonts.smallFontG));
@@ -219,7 +219,7 @@ public class ListPanel {
     GameCanvas.drawBorderedRect(g, Layout.marginX, y, GameCanvas.canvasWidth - 3 * Layout.marginX - ImageCache.getIcon(48).getWidth(), ImageCache.getIcon(48).getHeight(), (bottomPressed && bottomIndex == 0) ? 0xB2D06E : 0xADADAD, 0xFFFFFF);
     GameCanvas.drawBorderedRect(g, Layout.marginX + 1, y + 1, GameCanvas.canvasWidth - 3 * Layout.marginX - ImageCache.getIcon(48).getWidth() - 2, ImageCache.getIcon(48).getHeight() - 2, (bottomPressed && bottomIndex == 0) ? 0xB2D06E : 0xADADAD, 0xFFFFFF);
     y = pageState.titleHeight + Layout.panelPadding + (bottomBarHeight - Layout.panelPadding) / 2;
-    Fonts.drawAlignedString(g, MenuItem.text, Fonts.smallFontK, 0xADADAD, 2 * Layout.marginX, y, 1);
+    Fonts.drawString(g, MenuItem.text, Fonts.smallFontK, 0xADADAD, 2 * Layout.marginX, y, 1);
   }
   
   public void dispatchTabCommand() {
@@ -258,7 +258,7 @@ public class ListPanel {
     }
   }
   
-  public void updateCursor() { // rebuilds the scrolling label of the selected item
+  public void refresh() { // rebuilds the scrolling label of the selected item
     if (isEmpty) {
       return;
     }
@@ -269,7 +269,7 @@ public class ListPanel {
 
     if (grouped && selectedIndex < 3) {
       y += TextUtils.lineHeight(Fonts.boldTitleFont) + 2 * Layout.smallGap;
-      pageState.renderer = new ScrollingText(items[selectedIndex], Layout.hottestInset + Layout.hottestPadding + Layout.marginX, GameCanvas.canvasWidth - ImageCache.getIcon(15).getWidth() - 2 * Layout.hottestInset - 2 * Layout.hottestPadding - 4 *Layout.marginX - Layout.scrollbarWidth, y + selectedIndex *
+      pageState.renderer = new ScrollingText(labels[selectedIndex], Layout.hottestInset + Layout.hottestPadding + Layout.marginX, GameCanvas.canvasWidth - ImageCache.getIcon(15).getWidth() - 2 * Layout.hottestInset - 2 * Layout.hottestPadding - 4 *Layout.marginX - Layout.scrollbarWidth, y + selectedIndex *
           (1 + TextUtils.lineHeight(Fonts.smallFontG) + 2 *
           Layout.rowPadding) + (TextUtils.lineHeight(Fonts.smallFontG) + 2 *
           Layout.rowPadding) / 2, Fonts.smallFontG, 0x9CBB4E, 1);
@@ -290,9 +290,9 @@ public class ListPanel {
       if (hasSubtitles) {
         // With subtitles, five widths of icon 33 are kept free on the right for the badge and
         // indicator. paintItem clips to the same width.
-        pageState.renderer = new ScrollingText(items[selectedIndex], ImageCache.getIcon(19).getWidth() + Layout.marginX + Layout.itemLeft, GameCanvas.canvasWidth - Layout.itemLeft - 4 * Layout.marginX - ImageCache.getIcon(19).getWidth() - 5 * ImageCache.getIcon(33).getWidth() - Layout.scrollbarWidth, y, Fonts.smallFontC, 0x9CBB4E, 1);
+        pageState.renderer = new ScrollingText(labels[selectedIndex], ImageCache.getIcon(19).getWidth() + Layout.marginX + Layout.itemLeft, GameCanvas.canvasWidth - Layout.itemLeft - 4 * Layout.marginX - ImageCache.getIcon(19).getWidth() - 5 * ImageCache.getIcon(33).getWidth() - Layout.scrollbarWidth, y, Fonts.smallFontC, 0x9CBB4E, 1);
       } else {
-        pageState.renderer = new ScrollingText(items[selectedIndex], ImageCache.getIcon(19).getWidth() + Layout.marginX + Layout.itemLeft, GameCanvas.canvasWidth - Layout.itemLeft - 3 * Layout.marginX - ImageCache.getIcon(19).getWidth() - Layout.scrollbarWidth, y, Fonts.smallFontC, 0x9CBB4E, 1);
+        pageState.renderer = new ScrollingText(labels[selectedIndex], ImageCache.getIcon(19).getWidth() + Layout.marginX + Layout.itemLeft, GameCanvas.canvasWidth - Layout.itemLeft - 3 * Layout.marginX - ImageCache.getIcon(19).getWidth() - Layout.scrollbarWidth, y, Fonts.smallFontC, 0x9CBB4E, 1);
       }
     }
   }
@@ -305,7 +305,7 @@ public class ListPanel {
     boolean result = false;
     if (selectedIndex > 0) {
       selectedIndex--;
-      Cursor.startBlink();
+      Cursor.refresh();
       if (Screen.isCurrent(Screen.stateSettings)) {
         if (selectedIndex >= 3) {
           Cursor.startShake(1);
@@ -317,21 +317,21 @@ public class ListPanel {
         Cursor.startShake(1);
         result = true;
       }
-      updateCursor();
+      refresh();
     }
     return result;
   }
 
   public boolean selectNext() {
     boolean result = false;
-    if (selectedIndex < items.length - 1) {
+    if (selectedIndex < labels.length - 1) {
       selectedIndex++;
-      Cursor.startBlink();
+      Cursor.refresh();
       if (!Screen.isCurrent(Screen.stateSettings) || selectedIndex > 3) {
         Cursor.startShake(2);
         result = true;
       }
-      updateCursor();
+      refresh();
     }
     return result;
   }
@@ -344,12 +344,12 @@ public class ListPanel {
     (pageState.stateId == Screen.stateIntro && !Entry.isPhaseDone(Screen.currentTile)) ||
     (pageState.stateId == Screen.stateSettings && !Entry.isSubDone()) ||
     (pageState.stateId == Screen.stateMap && !Entry.isNetDone()) ||
-    (pageState.stateId == Screen.stateScores && ((MenuItem.currentMode == 2 && Screen.selectedTile.score != 2) || (MenuItem.currentMode == 3 && Screen.selectedTile.ammo != 2) ||
-    (MenuItem.currentMode == 4 && Screen.selectedTile.level != 2) || (MenuItem.currentMode == 5 && Screen.selectedTile.lives != 2))) ||
+    (pageState.stateId == Screen.stateScores && ((MenuItem.selectedType == 2 && Screen.selectedTile.score != 2) || (MenuItem.selectedType == 3 && Screen.selectedTile.ammo != 2) ||
+    (MenuItem.selectedType == 4 && Screen.selectedTile.level != 2) || (MenuItem.selectedType == 5 && Screen.selectedTile.lives != 2))) ||
     (pageState.stateId == Screen.stateGame && Screen.focusedTile.score != 2);
   }
   
-  public void updateBottomLabel() {
+  public void applyChoice() {
     if (tabAltActive) {
       pageState.leftLabel = ConfigStrings.getString(16);
     } else {
@@ -400,8 +400,8 @@ public void paintSelection(Graphics g, int y) {
   public int []computeItemY(int itemStartY) {
     // In grouped mode items 0..2 get the same y as item 3, because no pitch is added for them. The
     // paint loop skips them.
-    int result[] = new int[items.length];
-    for (int i = 0; i < items.length; i++) {
+    int result[] = new int[labels.length];
+    for (int i = 0; i < labels.length; i++) {
       result[i] = itemStartY;
       if (grouped && i < 3) {
         continue;
@@ -421,7 +421,7 @@ public void paintSelection(Graphics g, int y) {
       } else {
         ClipUtil.intersectClip(g, ImageCache.getIcon(19).getWidth() + Layout.itemLeft + Layout.marginX, 0, GameCanvas.canvasWidth - 3 * Layout.marginX - Layout.itemLeft - ImageCache.getIcon(19).getWidth() - Layout.scrollbarWidth, GameCanvas.canvasHeight);
       }
-      Fonts.drawAlignedString(g, items[i], Fonts.smallFontC, 0xFFFFFF, Layout.itemLeft + Layout.marginX +
+      Fonts.drawString(g, labels[i], Fonts.smallFontC, 0xFFFFFF, Layout.itemLeft + Layout.marginX +
           ImageCache.getIcon(17).getWidth(), itemY + ImageCache.getIcon(19).getHeight() / 2, 1);
       ClipUtil.clipToPanel(g, pageState);
     }
@@ -430,24 +430,24 @@ public void paintSelection(Graphics g, int y) {
   public void paintItemBadge(Graphics g, int itemY, int i) {
     // A badge appears only for rows with a non-empty subtitle. progressValues, when present, must
     // cover the same indexes.
-    if (!(subtitles.length <= 0 || subtitles[i].length() <= 0)) {
+    if (!(subLabels.length <= 0 || subLabels[i].length() <= 0)) {
       ImageCache.drawAligned(g, ImageCache.getIcon(31), GameCanvas.canvasWidth - Layout.marginX * 2 - Layout.scrollbarWidth, itemY +
           ImageCache.getIcon(19).getHeight() - Layout.smallGap, 8);
-      Fonts.drawAlignedString(g, subtitles[i], Fonts.captionFont,
+      Fonts.drawString(g, subLabels[i], Fonts.captionFont,
       0xFFFFFF, GameCanvas.canvasWidth - Layout.marginX * 2 -
       Layout.scrollbarWidth - ImageCache.getIcon(31).getWidth() / 2,
       (itemY + ImageCache.getIcon(19).getHeight() - Layout.smallGap) - ImageCache.getIcon(31).getHeight() / 2,
       4);
 
-      if (progressValues.length > 0) {
+      if (progress.length > 0) {
 
-        GameCanvas.drawIndicator(g, GameCanvas.canvasWidth - Layout.marginX * 2 - Layout.scrollbarWidth - 5 * ImageCache.getIcon(36).getWidth(), itemY + Layout.smallGap, progressValues[i], !MainMenu.inMenu && !tabAltActive && !bottomPressed && (selectedIndex == i), false);
+        GameCanvas.drawIndicator(g, GameCanvas.canvasWidth - Layout.marginX * 2 - Layout.scrollbarWidth - 5 * ImageCache.getIcon(36).getWidth(), itemY + Layout.smallGap, progress[i], !MainMenu.inMenu && !tabAltActive && !bottomPressed && (selectedIndex == i), false);
         ClipUtil.clipToPanel(g, pageState);
       }
     }
   }
 
-  public static String formatCount(Entry entry, int option) {
+  public static String extraRowLabel(Entry entry, int option) {
     int count = 0;
     switch (option) {
       case 1:

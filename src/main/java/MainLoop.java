@@ -58,8 +58,8 @@ public class MainLoop extends Thread
         Cursor.tickBlink();
         Cursor.tickFade();
         ScrollingText.updateTicker();
-        Cursor.tickPulse();
-        Cursor.tickScroll();
+        Cursor.advanceFrame();
+        Cursor.tickShake();
     }
 
 }

@@ -30,17 +30,17 @@ public class MainMenu
                         Updates.sendRefresh();
                         Updates.sendStatus();
                         Updates.sendPrompt();
-                        if (Entry.hasPendingEvent())
+                        if (Entry.isSubIdle())
                         {
                             CommandDispatcher.dispatchCommand(24);
                         }
                     }
                     // Tiles are pushed and the splash form repainted only when tiles are pending,
                     // so the form shows the latest data.
-                    if (Entry.hasPendingTiles())
+                    if (Entry.isMainReady())
                     {
                         Updates.sendTileUpdates();
-                        Screen.screens[Screen.stateSplash].formPanel.refresh();
+                        Screen.slots[Screen.stateSplash].formPanel.refresh();
                     }
                     Screen.setCurrent(Screen.stateSplash);
                     break;
@@ -59,7 +59,7 @@ public class MainMenu
 
             case 1:
                 // An empty login grid has nothing to pick, so the lobby is shown instead.
-                if (Screen.screens[Screen.stateLogin].gridPanel.empty)
+                if (Screen.slots[Screen.stateLogin].gridPanel.empty)
                 {
                     Screen.setCurrent(Screen.stateLobby);
                     break;
@@ -76,16 +76,16 @@ public class MainMenu
                         Updates.sendStatus();
                         // Same as entry 0, except the event dispatch comes before sendPrompt
                         // rather than after it.
-                        if (Entry.hasPendingEvent())
+                        if (Entry.isSubIdle())
                         {
                             CommandDispatcher.dispatchCommand(24);
                         }
                         Updates.sendPrompt();
                     }
-                    if (Entry.hasPendingFocus())
+                    if (Entry.isSubDone())
                     {
                         Updates.sendCellUpdates();
-                        Screen.screens[Screen.stateSettings].formPanel.refresh();
+                        Screen.slots[Screen.stateSettings].formPanel.refresh();
                     }
                     Screen.setCurrent(Screen.stateSettings);
                     break;

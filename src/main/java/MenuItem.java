@@ -8,11 +8,11 @@ import javax.microedition.lcdui.Image;
  */
 public class MenuItem {
 
-	public static int I_LIMIT 					= 2;
+	public static int selectedType 					= 2;
 
 	public static Vector items = new Vector();
 	
-	public static int mode = 0;
+	public static int browseMode = 0;
 	
 	public static MenuItem current = null;
 	public static String text = "";
@@ -29,13 +29,13 @@ public class MenuItem {
 	public int value = 0;
 	public String summary = null;
 	public int sortOrder = 0;
-	public int level = 0;
+	public int status = 0;
 	public int slotCount = 0;
 	public String priceLabel = null;
 	
 	public Image defaultIcon = null;
 	public Image[] slotIcons = null;
-	public int state = 0;
+	public int detailState = 0;
 	public int pending = 0;
 	public int[] slotValues = null;
 
@@ -51,13 +51,13 @@ public class MenuItem {
 		this.summary = summary;
 		this.sortOrder = sortOrder;
 		this.priceLabel = priceLabel;
-		this.level = level;
+		this.status = level;
 		// Every item starts with icon 14 and slot icon 16 until real images arrive; slotCount must
 		// not be negative or the array allocation throws.
 		this.defaultIcon = ImageCache.getIcon(15);
 		this.pending = 0;
 		this.icon = ImageCache.getIcon(14);
-		this.state = 0;
+		this.detailState = 0;
 		this.slotCount = slotCount;
 		this.slotValues = new int[this.slotCount];
 		this.slotIcons = new Image[this.slotCount];

@@ -2,7 +2,7 @@ class PackageInfo {
   /**
    * A shared zero-length array, so callers can return no entries without allocating.
    */
-  public static PackageInfo EMPTY[] = new PackageInfo[0];
+  public static PackageInfo packages[] = new PackageInfo[0];
   public int code;
   public String title;
   public String value;

@@ -103,7 +103,7 @@ class RequestQueue {
                     }
                     if (important) {
                         urgentReqs.addElement(request);
-                    } else if (request.type == 9 && Screen.isCurrent(Screen.stateIntro) && Screen.currentTile.id == request.target.id || request.type == 11 && Screen.isCurrent(Screen.stateScores) && TextUtils.containsObject(Screen.pendingCells, request.listener) || request.type == 15 && Screen.isCurrent(Screen.stateGame) && TextUtils.containsObject(Screen.dirtyCells, request.listener)) {
+                    } else if (request.type == 9 && Screen.isCurrent(Screen.stateIntro) && Screen.currentTile.id == request.target.id || request.type == 11 && Screen.isCurrent(Screen.stateScores) && TextUtils.containsObject(Screen.subItems, request.listener) || request.type == 15 && Screen.isCurrent(Screen.stateGame) && TextUtils.containsObject(Screen.dirtyCells, request.listener)) {
                         relevantReqs.addElement(request);
                     } else {
                         normalReqs.addElement(request);

@@ -45,16 +45,16 @@ class Screen {
 	public static int stateCount = 27;
 	public static int stateStart = 0;
 	
-	public static Entry[] activeTiles = null;
+	public static Entry[] currentItems = null;
 	public static MenuItem[] activeCells = null;
 	public static Entry currentTile = null;
 	public static Entry selectedTile = null;
-	public static Entry[] pendingTiles = null;
-	public static MenuItem[] pendingCells = null;
-	public static Entry[] dirtyTiles = null;
+	public static Entry[] categoryItems = null;
+	public static MenuItem[] subItems = null;
+	public static Entry[] headerItems = null;
 	public static MenuItem[] dirtyCells = null;
 	public static Entry focusedTile = null;
-	public static Screen[] screens = null;
+	public static Screen[] slots = null;
 	
 	/**
 	 * previousState is set by setCurrent, so current() and previous() index screens and need
@@ -81,9 +81,9 @@ class Screen {
 	public int cursorY;
 	public int titleHeight;
 	public int footerHeight;
-	public int contentTop;
-	public int contentHeight;
-	public boolean invalidated;
+	public int scrollTop;
+	public int scrollRange;
+	public boolean scrollEnabled;
 	public ItemListView listPanel;
 	public ListPanel formPanel;
 	public GridMenu gridPanel;
@@ -104,9 +104,9 @@ class Screen {
 		this.cursorY = 0;
 		this.titleHeight = 0;
 		this.footerHeight = 0;
-		this.contentTop = 0;
-		this.contentHeight = 0;
-		this.invalidated = false;
+		this.scrollTop = 0;
+		this.scrollRange = 0;
+		this.scrollEnabled = false;
 		this.listPanel = null;
 		this.formPanel = null;
 		this.gridPanel = null;
@@ -132,9 +132,9 @@ class Screen {
 		this.cursorY = 0;
 		this.titleHeight = 0;
 		this.footerHeight = 0;
-		this.contentTop = 0;
-		this.contentHeight = 0;
-		this.invalidated = false;
+		this.scrollTop = 0;
+		this.scrollRange = 0;
+		this.scrollEnabled = false;
 		this.listPanel = null;
 		this.formPanel = null;
 		this.gridPanel = null;
@@ -154,7 +154,7 @@ class Screen {
 		// Needs ImageCache icons and Fonts ready before any Screen is built.
 		this.titleHeight = ImageCache.getIcon(2).getHeight();
 		// Example: a 14-pixel line with padding 3 gives a 20-pixel footer.
-		this.footerHeight = TextUtils.lineHeight(Fonts.footerFont) + Layout.footerPadding * 2;
+		this.footerHeight = TextUtils.lineHeight(Fonts.boldFontC) + Layout.footerPadding * 2;
 		this.listPanel = listPanel;
 		this.formPanel = formPanel;
 		this.gridPanel = gridPanel;
@@ -165,7 +165,7 @@ class Screen {
 				break;
 			}
 			case 2: {
-				this.formPanel.attach(this);
+				this.formPanel.attachPage(this);
 				break;
 			}
 			case 3: {
@@ -177,35 +177,35 @@ class Screen {
 	
 	// Configuration
 	public static final void initScreens() {
-		(Screen.screens = new Screen[stateCount])[stateIdle] = new Screen(stateIdle, 0, "", false, false, false, false, false, "", "", 0, 0, (ItemListView)null, (ListPanel)null, (GridMenu)null);
-		Screen.screens[stateMenu] = new Screen(stateMenu, 1, ConfigStrings.getString(0), false, true, false, false, false, ConfigStrings.getString(1), ConfigStrings.getString(2), 30, 1, new ItemListView("", "", (MenuItem[])null, (Entry)null, (String)null, false, false, false, false), (ListPanel)null, (GridMenu)null);
-		Screen.screens[stateSplash] = new Screen(stateSplash, 2, "", true, true, true, true, true, ConfigStrings.getString(6), ConfigStrings.getString(7), 0, 4, (ItemListView)null, new ListPanel((Entry[])null, (MenuItem[])null, (String)null, (ItemListView)null, (Image)null, false, false, true), (GridMenu)null);
-		Screen.screens[stateIntro] = new Screen(stateIntro, 2, "", false, true, true, true, true, ConfigStrings.getString(4), ConfigStrings.getString(5), 0, 5, (ItemListView)null, new ListPanel((Entry[])null, (MenuItem[])null, (String)null, (ItemListView)null, (Image)null, false, false, false), (GridMenu)null);
-		Screen.screens[stateLogin] = new Screen(stateLogin, 3, "", true, true, false, false, false, ConfigStrings.getString(8), ConfigStrings.getString(9), 0, 4, (ItemListView)null, (ListPanel)null, new GridMenu((Entry[])null, (MenuItem[])null, (String)null, (ItemListView)null));
-		Screen.screens[stateLobby] = new Screen(stateLobby, 1, "", true, true, false, false, false, "", ConfigStrings.getString(9), 0, 4, new ItemListView(ConfigStrings.getString(91), "", (MenuItem[])null, (Entry)null, (String)null, false, false, false, false), (ListPanel)null, (GridMenu)null);
-		Screen.screens[stateSettings] = new Screen(stateSettings, 2, "", true, true, true, true, true, ConfigStrings.getString(10), ConfigStrings.getString(11), 0, 4, (ItemListView)null, new ListPanel((Entry[])null, (MenuItem[])null, (String)null, (ItemListView)null, (Image)null, true, false, false), (GridMenu)null);
-		Screen.screens[stateHelp] = new Screen(stateHelp, 1, "", false, true, true, true, true, "", ConfigStrings.getString(13), 0, 9, new ItemListView("", "", (MenuItem[])null, (Entry)null, (String)null, true, false, false, false), (ListPanel)null, (GridMenu)null);
-		Screen.screens[stateScores] = new Screen(stateScores, 2, "", false, true, true, true, true, ConfigStrings.getString(15), ConfigStrings.getString(17), 0, 6, (ItemListView)null, new ListPanel((Entry[])null, (MenuItem[])null, (String)null, (ItemListView)null, (Image)null, false, true, false), (GridMenu)null);
-		Screen.screens[stateProfile] = new Screen(stateProfile, 1, ConfigStrings.getString(18), false, true, false, true, true, "", ConfigStrings.getString(19), 0, 3, new ItemListView("", ConfigStrings.getString(21), (MenuItem[])null, (Entry)null, (String)null, false, true, false, true), (ListPanel)null, (GridMenu)null);
-		Screen.screens[stateShop] = new Screen(stateShop, 1, ConfigStrings.getString(24), false, true, false, false, false, "", ConfigStrings.getString(25), 0, 1, new ItemListView(ConfigStrings.getString(26), "", (MenuItem[])null, (Entry)null, (String)null, false, false, false, false), (ListPanel)null, (GridMenu)null);
-		Screen.screens[stateInventory] = new Screen(stateInventory, 1, ConfigStrings.getString(27), false, true, true, true, true, "", ConfigStrings.getString(28), 0, 3, new ItemListView("", ConfigStrings.getString(29), (MenuItem[])null, (Entry)null, (String)null, false, false, false, true), (ListPanel)null, (GridMenu)null);
-		Screen.screens[stateOptions] = new Screen(stateOptions, 1, ConfigStrings.getString(30), false, true, false, false, true, "Submit", "Back", 23, 3, new ItemListView(ConfigStrings.getString(31), "", (MenuItem[])null, (Entry)null, (String)null, false, false, true, false), (ListPanel)null, (GridMenu)null);
-		Screen.screens[stateConfirm] = new Screen(stateConfirm, 1, ConfigStrings.getString(32), false, true, false, false, false, ConfigStrings.getString(33), "", 3, 0, new ItemListView(ConfigStrings.getString(34), ConfigStrings.getString(35), (MenuItem[])null, (Entry)null, (String)null, false, false, false, true), (ListPanel)null, (GridMenu)null);
-		Screen.screens[stateWarning] = new Screen(stateWarning, 1, ConfigStrings.getString(36), false, true, false, false, false, ConfigStrings.getString(37), "", 8, 0, new ItemListView(ConfigStrings.getString(38), "", (MenuItem[])null, (Entry)null, (String)null, false, false, false, false), (ListPanel)null, (GridMenu)null);
-		Screen.screens[stateError] = new Screen(stateError, 1, ConfigStrings.getString(40), false, true, false, false, true, ConfigStrings.getString(41), ConfigStrings.getString(42), 2, 3, new ItemListView(ConfigStrings.getString(43), "", (MenuItem[])null, (Entry)null, (String)null, false, false, false, false), (ListPanel)null, (GridMenu)null);
-		Screen.screens[stateNotice] = new Screen(stateNotice, 1, ConfigStrings.getString(44), false, true, false, false, false, ConfigStrings.getString(45), "", 3, 0, new ItemListView(ConfigStrings.getString(46), "", (MenuItem[])null, (Entry)null, (String)null, false, false, false, false), (ListPanel)null, (GridMenu)null);
-		Screen.screens[stateTips] = new Screen(stateTips, 1, ConfigStrings.getString(47), false, true, false, false, false, ConfigStrings.getString(48), "", 3, 0, new ItemListView(ConfigStrings.getString(49), "", (MenuItem[])null, (Entry)null, (String)null, false, false, false, false), (ListPanel)null, (GridMenu)null);
-		Screen.screens[stateCredits] = new Screen(stateCredits, 1, ConfigStrings.getString(50), false, true, false, false, false, ConfigStrings.getString(51), "", 3, 0, new ItemListView(ConfigStrings.getString(52), "", (MenuItem[])null, (Entry)null, (String)null, false, false, false, false), (ListPanel)null, (GridMenu)null);
-		Screen.screens[stateGame] = new Screen(stateGame, 2, ConfigStrings.getString(53), false, true, true, true, true, ConfigStrings.getString(54), ConfigStrings.getString(55), 0, 37, (ItemListView)null, new ListPanel((Entry[])null, (MenuItem[])null, (String)null, (ItemListView)null, (Image)null, false, false, false), (GridMenu)null);
-		Screen.screens[stateMap] = new Screen(stateMap, 2, "", false, true, true, true, true, ConfigStrings.getString(69), ConfigStrings.getString(70), 0, 33, (ItemListView)null, new ListPanel((Entry[])null, (MenuItem[])null, (String)null, (ItemListView)null, (Image)null, false, false, false), (GridMenu)null);
-		Screen.screens[stateBattle] = new Screen(stateBattle, 1, ConfigStrings.getString(56), false, true, false, false, true, ConfigStrings.getString(57), "", 33, 0, new ItemListView(ConfigStrings.getString(58), "", (MenuItem[])null, (Entry)null, (String)null, false, false, false, false), (ListPanel)null, (GridMenu)null);
-		Screen.screens[stateVictory] = new Screen(stateVictory, 1, ConfigStrings.getString(62), false, true, false, false, true, ConfigStrings.getString(63), "", 33, 0, new ItemListView(ConfigStrings.getString(64), "", (MenuItem[])null, (Entry)null, (String)null, false, false, false, false), (ListPanel)null, (GridMenu)null);
-		Screen.screens[stateDefeat] = new Screen(stateDefeat, 1, ConfigStrings.getString(65), false, true, false, false, true, ConfigStrings.getString(66), "", 33, 0, new ItemListView(ConfigStrings.getString(67), "", (MenuItem[])null, (Entry)null, (String)null, false, false, false, false), (ListPanel)null, (GridMenu)null);
-		Screen.screens[stateRewards] = new Screen(stateRewards, 1, ConfigStrings.getString(71), false, true, false, false, true, ConfigStrings.getString(72), "", 33, 0, new ItemListView(ConfigStrings.getString(73), "", (MenuItem[])null, (Entry)null, (String)null, false, false, false, false), (ListPanel)null, (GridMenu)null);
-		Screen.screens[stateQuests] = new Screen(stateQuests, 1, ConfigStrings.getString(76), false, true, false, false, false, ConfigStrings.getString(77), ConfigStrings.getString(78), 39, 1, new ItemListView(ConfigStrings.getString(79), "", (MenuItem[])null, (Entry)null, (String)null, false, false, false, false), (ListPanel)null, (GridMenu)null);
-		Screen.screens[stateTrade] = new Screen(stateTrade, 1, ConfigStrings.getString(92), false, true, false, false, false, ConfigStrings.getString(93), ConfigStrings.getString(94), 38, 1, new ItemListView(ConfigStrings.getString(95), "", (MenuItem[])null, (Entry)null, (String)null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		(Screen.slots = new Screen[stateCount])[stateIdle] = new Screen(stateIdle, 0, "", false, false, false, false, false, "", "", 0, 0, (ItemListView)null, (ListPanel)null, (GridMenu)null);
+		Screen.slots[stateMenu] = new Screen(stateMenu, 1, ConfigStrings.getString(0), false, true, false, false, false, ConfigStrings.getString(1), ConfigStrings.getString(2), 30, 1, new ItemListView("", "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.slots[stateSplash] = new Screen(stateSplash, 2, "", true, true, true, true, true, ConfigStrings.getString(6), ConfigStrings.getString(7), 0, 4, (ItemListView)null, new ListPanel((String[])null, (String[])null, (int[])null, (int[])null, (Image[])null, false, false, true), (GridMenu)null);
+		Screen.slots[stateIntro] = new Screen(stateIntro, 2, "", false, true, true, true, true, ConfigStrings.getString(4), ConfigStrings.getString(5), 0, 5, (ItemListView)null, new ListPanel((String[])null, (String[])null, (int[])null, (int[])null, (Image[])null, false, false, false), (GridMenu)null);
+		Screen.slots[stateLogin] = new Screen(stateLogin, 3, "", true, true, false, false, false, ConfigStrings.getString(8), ConfigStrings.getString(9), 0, 4, (ItemListView)null, (ListPanel)null, new GridMenu((String[])null, (Image[])null, (int[])null, (String[])null));
+		Screen.slots[stateLobby] = new Screen(stateLobby, 1, "", true, true, false, false, false, "", ConfigStrings.getString(9), 0, 4, new ItemListView(ConfigStrings.getString(91), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.slots[stateSettings] = new Screen(stateSettings, 2, "", true, true, true, true, true, ConfigStrings.getString(10), ConfigStrings.getString(11), 0, 4, (ItemListView)null, new ListPanel((String[])null, (String[])null, (int[])null, (int[])null, (Image[])null, true, false, false), (GridMenu)null);
+		Screen.slots[stateHelp] = new Screen(stateHelp, 1, "", false, true, true, true, true, "", ConfigStrings.getString(13), 0, 9, new ItemListView("", "", (Image[])null, (String[])null, (int[])null, true, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.slots[stateScores] = new Screen(stateScores, 2, "", false, true, true, true, true, ConfigStrings.getString(15), ConfigStrings.getString(17), 0, 6, (ItemListView)null, new ListPanel((String[])null, (String[])null, (int[])null, (int[])null, (Image[])null, false, true, false), (GridMenu)null);
+		Screen.slots[stateProfile] = new Screen(stateProfile, 1, ConfigStrings.getString(18), false, true, false, true, true, "", ConfigStrings.getString(19), 0, 3, new ItemListView("", ConfigStrings.getString(21), (Image[])null, (String[])null, (int[])null, false, true, false, true), (ListPanel)null, (GridMenu)null);
+		Screen.slots[stateShop] = new Screen(stateShop, 1, ConfigStrings.getString(24), false, true, false, false, false, "", ConfigStrings.getString(25), 0, 1, new ItemListView(ConfigStrings.getString(26), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.slots[stateInventory] = new Screen(stateInventory, 1, ConfigStrings.getString(27), false, true, true, true, true, "", ConfigStrings.getString(28), 0, 3, new ItemListView("", ConfigStrings.getString(29), (Image[])null, (String[])null, (int[])null, false, false, false, true), (ListPanel)null, (GridMenu)null);
+		Screen.slots[stateOptions] = new Screen(stateOptions, 1, ConfigStrings.getString(30), false, true, false, false, true, "Submit", "Back", 23, 3, new ItemListView(ConfigStrings.getString(31), "", (Image[])null, (String[])null, (int[])null, false, false, true, false), (ListPanel)null, (GridMenu)null);
+		Screen.slots[stateConfirm] = new Screen(stateConfirm, 1, ConfigStrings.getString(32), false, true, false, false, false, ConfigStrings.getString(33), "", 3, 0, new ItemListView(ConfigStrings.getString(34), ConfigStrings.getString(35), (Image[])null, (String[])null, (int[])null, false, false, false, true), (ListPanel)null, (GridMenu)null);
+		Screen.slots[stateWarning] = new Screen(stateWarning, 1, ConfigStrings.getString(36), false, true, false, false, false, ConfigStrings.getString(37), "", 8, 0, new ItemListView(ConfigStrings.getString(38), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.slots[stateError] = new Screen(stateError, 1, ConfigStrings.getString(40), false, true, false, false, true, ConfigStrings.getString(41), ConfigStrings.getString(42), 2, 3, new ItemListView(ConfigStrings.getString(43), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.slots[stateNotice] = new Screen(stateNotice, 1, ConfigStrings.getString(44), false, true, false, false, false, ConfigStrings.getString(45), "", 3, 0, new ItemListView(ConfigStrings.getString(46), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.slots[stateTips] = new Screen(stateTips, 1, ConfigStrings.getString(47), false, true, false, false, false, ConfigStrings.getString(48), "", 3, 0, new ItemListView(ConfigStrings.getString(49), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.slots[stateCredits] = new Screen(stateCredits, 1, ConfigStrings.getString(50), false, true, false, false, false, ConfigStrings.getString(51), "", 3, 0, new ItemListView(ConfigStrings.getString(52), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.slots[stateGame] = new Screen(stateGame, 2, ConfigStrings.getString(53), false, true, true, true, true, ConfigStrings.getString(54), ConfigStrings.getString(55), 0, 37, (ItemListView)null, new ListPanel((String[])null, (String[])null, (int[])null, (int[])null, (Image[])null, false, false, false), (GridMenu)null);
+		Screen.slots[stateMap] = new Screen(stateMap, 2, "", false, true, true, true, true, ConfigStrings.getString(69), ConfigStrings.getString(70), 0, 33, (ItemListView)null, new ListPanel((String[])null, (String[])null, (int[])null, (int[])null, (Image[])null, false, false, false), (GridMenu)null);
+		Screen.slots[stateBattle] = new Screen(stateBattle, 1, ConfigStrings.getString(56), false, true, false, false, true, ConfigStrings.getString(57), "", 33, 0, new ItemListView(ConfigStrings.getString(58), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.slots[stateVictory] = new Screen(stateVictory, 1, ConfigStrings.getString(62), false, true, false, false, true, ConfigStrings.getString(63), "", 33, 0, new ItemListView(ConfigStrings.getString(64), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.slots[stateDefeat] = new Screen(stateDefeat, 1, ConfigStrings.getString(65), false, true, false, false, true, ConfigStrings.getString(66), "", 33, 0, new ItemListView(ConfigStrings.getString(67), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.slots[stateRewards] = new Screen(stateRewards, 1, ConfigStrings.getString(71), false, true, false, false, true, ConfigStrings.getString(72), "", 33, 0, new ItemListView(ConfigStrings.getString(73), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.slots[stateQuests] = new Screen(stateQuests, 1, ConfigStrings.getString(76), false, true, false, false, false, ConfigStrings.getString(77), ConfigStrings.getString(78), 39, 1, new ItemListView(ConfigStrings.getString(79), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.slots[stateTrade] = new Screen(stateTrade, 1, ConfigStrings.getString(92), false, true, false, false, false, ConfigStrings.getString(93), ConfigStrings.getString(94), 38, 1, new ItemListView(ConfigStrings.getString(95), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
 		// The exit slot is built with stateTrade as its id.
-		Screen.screens[stateExit] = new Screen(stateTrade, 1, ConfigStrings.getString(98), false, true, false, false, true, ConfigStrings.getString(99), "", 41, 0, new ItemListView(ConfigStrings.getString(100), "", (MenuItem[])null, (Entry)null, (String)null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.slots[stateExit] = new Screen(stateTrade, 1, ConfigStrings.getString(98), false, true, false, false, true, ConfigStrings.getString(99), "", 41, 0, new ItemListView(ConfigStrings.getString(100), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
 	}
 	
 	// Rendering
@@ -219,7 +219,7 @@ class Screen {
 			}
 		}
 		// Anchor 4 with the screen centre places the loading frame in the middle.
-		ImageCache.drawAligned(graphics, ImageCache.getIcon(Cursor.loadingFrame()), GameCanvas.canvasWidth / 2, GameCanvas.canvasHeight / 2, 4);
+		ImageCache.drawAligned(graphics, ImageCache.getIcon(Cursor.animationSpeed()), GameCanvas.canvasWidth / 2, GameCanvas.canvasHeight / 2, 4);
 	}
 	
 	public static final void paintLoading(final Graphics graphics) {
@@ -257,31 +257,31 @@ class Screen {
 
 	public final void paintTitle(final Graphics graphics) {
 		ImageCache.drawAligned(graphics, ImageCache.getIcon(30), 0, 0, 0);
-		Fonts.drawText(graphics, this.title, Fonts.titleFont, 16777215, Layout.sideMargin, this.titleHeight / 2, 1);
+		Fonts.drawString(graphics, this.title, Fonts.titleFont, 16777215, Layout.sideMargin, this.titleHeight / 2, 1);
 	}
 	
 	public final void paintFooter(final Graphics graphics) {
 		GameCanvas.drawRect(graphics, 0, GameCanvas.canvasHeight - this.footerHeight, GameCanvas.canvasWidth, this.footerHeight, 0);
 		// Labels are drawn unless there is a form panel that reports itself empty.
-		if (this.formPanel == null || !this.formPanel.isEmpty()) {
+		if (this.formPanel == null || !this.formPanel.isEmpty) {
 			// While the main menu is open its title and subtitle replace the soft-key labels.
-			Fonts.drawText(graphics, MainMenu.inMenu ? MainMenu.title : this.leftLabel, Fonts.footerFont, 16777215, Layout.sideMargin, GameCanvas.canvasHeight - this.footerHeight / 2, 1);
-			Fonts.drawText(graphics, MainMenu.inMenu ? MainMenu.subtitle : this.rightLabel, Fonts.footerFont, 16777215, GameCanvas.canvasWidth - Layout.sideMargin, GameCanvas.canvasHeight - this.footerHeight / 2, 7);
+			Fonts.drawString(graphics, MainMenu.inMenu ? MainMenu.metaLabel : this.leftLabel, Fonts.boldFontC, 16777215, Layout.sideMargin, GameCanvas.canvasHeight - this.footerHeight / 2, 1);
+			Fonts.drawString(graphics, MainMenu.inMenu ? MainMenu.launcherLabel : this.rightLabel, Fonts.boldFontC, 16777215, GameCanvas.canvasWidth - Layout.sideMargin, GameCanvas.canvasHeight - this.footerHeight / 2, 7);
 		}
 	}
 	
 	public final void paintScrollbar(final Graphics graphics, final int totalHeight, final int scrollOffset, final int padding) {
 		// Drawn only when content is taller than the view area, so the divisions below never use a
 		// zero totalHeight.
-		if (totalHeight > this.contentHeight && Cursor.hasScrollbar()) {
-			final int trackHeight = this.contentHeight - padding * 2;
+		if (totalHeight > this.scrollRange && Cursor.isBlinking()) {
+			final int trackHeight = this.scrollRange - padding * 2;
 			// Thumb size scales with the visible fraction: track 100, view 200, total 400 gives
 			// 50.
-			final int thumbHeight = trackHeight * this.contentHeight / totalHeight;
+			final int thumbHeight = trackHeight * this.scrollRange / totalHeight;
 			final int thumbX = GameCanvas.canvasWidth - Layout.scrollbarMargin - Layout.scrollbarWidth;
 			// contentHeight minus totalHeight is negative here, as is a scroll offset that moves
 			// content up, so the thumb moves down the track.
-			final int thumbY = this.contentTop + padding + (trackHeight - thumbHeight) * scrollOffset / (this.contentHeight - totalHeight);
+			final int thumbY = this.scrollTop + padding + (trackHeight - thumbHeight) * scrollOffset / (this.scrollRange - totalHeight);
 			// Clipped to the thumb so gradient tiles past its end are not drawn; the clip is reset
 			// after.
 			ClipUtil.setClip(graphics, thumbX, thumbY, Layout.scrollbarWidth, thumbHeight);
@@ -301,11 +301,11 @@ class Screen {
 	}
 	
 	public static final Screen current() {
-		return Screen.screens[Screen.currentState];
+		return Screen.slots[Screen.currentState];
 	}
 	
 	public static final Screen previous() {
-		return Screen.screens[Screen.previousState];
+		return Screen.slots[Screen.previousState];
 	}
 	
 	// Navigation

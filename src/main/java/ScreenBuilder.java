@@ -10,17 +10,17 @@ class ScreenBuilder extends Screen {
 			slots[slot].stateId,
 			slots[slot].kind,
 			slots[slot].title,
-			slots[slot].useBackdrop,
-			slots[slot].hasHeader,
-			slots[slot].hasFooter,
-			slots[slot].hasLeftButton,
-			slots[slot].hasRightButton,
+			slots[slot].showMenuHeader,
+			slots[slot].enabled,
+			slots[slot].selectable,
+			slots[slot].leftButton,
+			slots[slot].rightButton,
 			slots[slot].leftLabel,
 			slots[slot].rightLabel,
 			slots[slot].cursorX,
 			slots[slot].cursorY,
 			(slots[slot].kind==1) ? (new ItemListView(slots[slot].listPanel.title,slots[slot].listPanel.subtitle,slots[slot].listPanel.images,slots[slot].listPanel.options,slots[slot].listPanel.actionIds,slots[slot].listPanel.hasHeader,slots[slot].listPanel.hasSideMenu,slots[slot].listPanel.hasRating, slots[slot].listPanel.hasSubtitle)) : null,
-			(slots[slot].kind==2) ? (new ListPanel(slots[slot].formPanel.labels,slots[slot].formPanel.subLabels,slots[slot].formPanel.progress,slots[slot].formPanel.iconTypes,slots[slot].formPanel.icons,slots[slot].formPanel.visibleCount,slots[slot].formPanel.scrollIndex,slots[slot].formPanel.spacing)) : null,
+			(slots[slot].kind==2) ? (new ListPanel(slots[slot].formPanel.labels,slots[slot].formPanel.subLabels,slots[slot].formPanel.progress,slots[slot].formPanel.iconTypes,slots[slot].formPanel.icons,slots[slot].formPanel.grouped,slots[slot].formPanel.hasTopBar,slots[slot].formPanel.hasBottomBar)) : null,
 			(slots[slot].kind==3) ? (new GridMenu(slots[slot].gridPanel.items,slots[slot].gridPanel.icons,slots[slot].gridPanel.itemIds,slots[slot].gridPanel.descriptions)) : null);
 		slots[slot] = tmp;
 	}
@@ -131,7 +131,7 @@ class ScreenBuilder extends Screen {
 
 		for (i=0; i<Entry.entries.size(); i++)
 			if (((Entry)Entry.entries.elementAt(i)).kind==1)
-				if (((Entry)Entry.entries.elementAt(i)).categoryId==currentTile.parentId)
+				if (((Entry)Entry.entries.elementAt(i)).categoryId==currentTile.id)
 					n++;
 
 		slots[stateIntro].title = currentTile.label;
@@ -144,7 +144,7 @@ class ScreenBuilder extends Screen {
 
 		for (i=0, n=0; i<Entry.entries.size(); i++) 
 			if (((Entry)Entry.entries.elementAt(i)).kind==1)
-				if (((Entry)Entry.entries.elementAt(i)).categoryId==currentTile.parentId) {
+				if (((Entry)Entry.entries.elementAt(i)).categoryId==currentTile.id) {
 					// assign
 					categoryItems[n] = ((Entry)Entry.entries.elementAt(i));
 					
@@ -175,7 +175,7 @@ class ScreenBuilder extends Screen {
 		int i = 0;
 
 		for (i=0; i<MenuItem.items.size(); i++) 
-			if (((MenuItem)MenuItem.items.elementAt(i)).parentId==selectedTile.parentId)
+			if (((MenuItem)MenuItem.items.elementAt(i)).parentId==selectedTile.id)
 				if (((MenuItem)MenuItem.items.elementAt(i)).kind==kind)
 					n++;
 		// subItems is sized before the extra row is added, so it stays one shorter than the form
@@ -184,10 +184,10 @@ class ScreenBuilder extends Screen {
 
 		// one extra row when more of this kind can still be added
 		if (n>0)
-			if ((kind==2 && selectedTile.owned2<selectedTile.limit)
-				 || (kind==3 && selectedTile.owned3<selectedTile.limit)
-				 || (kind==4 && selectedTile.owned4<selectedTile.limit)
-				 || (kind==5 && selectedTile.owned5<selectedTile.maxOwned))
+			if ((kind==2 && selectedTile.timer<selectedTile.width)
+				 || (kind==3 && selectedTile.delay<selectedTile.width)
+				 || (kind==4 && selectedTile.speed<selectedTile.width)
+				 || (kind==5 && selectedTile.angle<selectedTile.height))
 				n++;
 
 		slots[stateScores].formPanel.labels = new String[n];
@@ -197,14 +197,14 @@ class ScreenBuilder extends Screen {
 		slots[stateScores].formPanel.progress = new int[n];
 
 		for (i=0, n=0; i<MenuItem.items.size(); i++)
-			if (((MenuItem)MenuItem.items.elementAt(i)).parentId==selectedTile.parentId)
+			if (((MenuItem)MenuItem.items.elementAt(i)).parentId==selectedTile.id)
 				if (((MenuItem)MenuItem.items.elementAt(i)).kind==kind) {
 					// assign
 					subItems[n] = ((MenuItem)MenuItem.items.elementAt(i));
 					
 					// copy
 					slots[stateScores].formPanel.labels[n] = ((MenuItem)MenuItem.items.elementAt(i)).name;
-					slots[stateScores].formPanel.subLabels[n] = StrUtils.formatPrice(((MenuItem)MenuItem.items.elementAt(i)).price,ConfigStrings.getString(86),((MenuItem)MenuItem.items.elementAt(i)).priceLabel);
+					slots[stateScores].formPanel.subLabels[n] = Fonts.formatPrice(((MenuItem)MenuItem.items.elementAt(i)).price,ConfigStrings.getString(86),((MenuItem)MenuItem.items.elementAt(i)).priceLabel);
 					slots[stateScores].formPanel.iconTypes[n] = 11;
 					slots[stateScores].formPanel.icons[n] = ((MenuItem)MenuItem.items.elementAt(i)).icon;
 					// Progress is on a 0 to 10 scale: value 3 of maxValue 4 gives 30/4 = 7 with
@@ -219,10 +219,10 @@ class ScreenBuilder extends Screen {
 		// or be left empty.
 		if (slots[stateScores].formPanel.labels.length>0) {
 			int last = slots[stateScores].formPanel.labels.length-1;
-			if ((kind==2 && selectedTile.owned2 < selectedTile.limit)
-				 || (kind==3 && selectedTile.owned3 < selectedTile.limit)
-				 || (kind==4 && selectedTile.owned4 < selectedTile.limit)
-				 || (kind==5 && selectedTile.owned5 < selectedTile.maxOwned)) {
+			if ((kind==2 && selectedTile.timer < selectedTile.width)
+				 || (kind==3 && selectedTile.delay < selectedTile.width)
+				 || (kind==4 && selectedTile.speed < selectedTile.width)
+				 || (kind==5 && selectedTile.angle < selectedTile.height)) {
 				slots[stateScores].formPanel.labels[last] = ListPanel.extraRowLabel(selectedTile,kind);
 				slots[stateScores].formPanel.subLabels[last] = "";
 				slots[stateScores].formPanel.icons[last] = ImageCache.getIcon(14);
@@ -267,7 +267,7 @@ class ScreenBuilder extends Screen {
 
 		activeCells = new MenuItem[n];
 
-		if (n>0 && Entry.loaded < Entry.total)
+		if (n>0 && Entry.sharedB < Entry.sharedA)
 			n++;
 
 		slots[stateSettings].formPanel.labels = new String[n];
@@ -283,7 +283,7 @@ class ScreenBuilder extends Screen {
 				
 				// copy
 				slots[stateSettings].formPanel.labels[n] = ((MenuItem)MenuItem.items.elementAt(i)).name;
-				slots[stateSettings].formPanel.subLabels[n] = StrUtils.formatPrice(((MenuItem)MenuItem.items.elementAt(i)).price,ConfigStrings.getString(86),((MenuItem)MenuItem.items.elementAt(i)).priceLabel);
+				slots[stateSettings].formPanel.subLabels[n] = Fonts.formatPrice(((MenuItem)MenuItem.items.elementAt(i)).price,ConfigStrings.getString(86),((MenuItem)MenuItem.items.elementAt(i)).priceLabel);
 				slots[stateSettings].formPanel.iconTypes[n] = 10;
 				slots[stateSettings].formPanel.icons[n] = ((MenuItem)MenuItem.items.elementAt(i)).icon;
 				slots[stateSettings].formPanel.progress[n] = ((MenuItem)MenuItem.items.elementAt(i)).maxValue<=0 ? 0 : ((10*(((MenuItem)MenuItem.items.elementAt(i)).value)) / ((MenuItem)MenuItem.items.elementAt(i)).maxValue);
@@ -292,7 +292,7 @@ class ScreenBuilder extends Screen {
 			}
 
 		// After the loop n equals activeCells.length, which is the index of that added row.
-		if (n>0 && Entry.loaded < Entry.total) {
+		if (n>0 && Entry.sharedB < Entry.sharedA) {
 				slots[stateSettings].formPanel.labels[n] = ListPanel.extraRowLabel((Entry)null,1);
 				slots[stateSettings].formPanel.subLabels[n] = "";
 				slots[stateSettings].formPanel.icons[n] = ImageCache.getIcon(14);
@@ -314,7 +314,7 @@ class ScreenBuilder extends Screen {
 	 * list, 2 the game list; any other value keeps the previous current.
 	 */
 	public static final void selectCurrentItem() {
-		switch (MenuItem.mode) {
+		switch (MenuItem.browseMode) {
 			case 0:
 				// Choosing the trailing extra row would index past activeCells, since that row has
 				// no entry there.
@@ -351,7 +351,7 @@ class ScreenBuilder extends Screen {
 			Layout.sideMargin+ImageCache.getIcon(19).getWidth()+Layout.iconGap,
 			GameCanvas.canvasWidth-(2*Layout.sideMargin)-(2*Layout.iconGap)-ImageCache.getIcon(19).getWidth()-ImageCache.getIcon(31).getWidth(),
 			slots[stateHelp].titleHeight+Layout.titleGap,
-			StrUtils.defaultFont,
+			Fonts.boldFontB,
 			0xFFFFFF,
 			0);
 	}
@@ -418,7 +418,7 @@ class ScreenBuilder extends Screen {
 				
 				// copy
 				StringBuffer label = new StringBuffer();
-				label.append(((Entry)Entry.entries.elementAt(i)).count);
+				label.append(((Entry)Entry.entries.elementAt(i)).width);
 				label.append(" ");
 				label.append(((Entry)Entry.entries.elementAt(i)).label);
 
@@ -449,13 +449,13 @@ class ScreenBuilder extends Screen {
 		int i = 0;
 
 		for (i=0; i<MenuItem.items.size(); i++) 
-			if (((MenuItem)MenuItem.items.elementAt(i)).parentId==focusedTile.parentId)
+			if (((MenuItem)MenuItem.items.elementAt(i)).parentId==focusedTile.id)
 				if (((MenuItem)MenuItem.items.elementAt(i)).kind==6)
 					n++;
 		dirtyCells = new MenuItem[n];
 
 		if (n>0)
-				if (focusedTile.owned2 < focusedTile.limit)
+				if (focusedTile.timer < focusedTile.width)
 					n++;
 
 		slots[stateGame].formPanel.labels = new String[n];
@@ -465,14 +465,14 @@ class ScreenBuilder extends Screen {
 		slots[stateGame].formPanel.progress = new int[n];
 
 		for (i=0, n=0; i<MenuItem.items.size(); i++)
-			if (((MenuItem)MenuItem.items.elementAt(i)).parentId==focusedTile.parentId)
+			if (((MenuItem)MenuItem.items.elementAt(i)).parentId==focusedTile.id)
 				if (((MenuItem)MenuItem.items.elementAt(i)).kind==6) {
 					// assign
 					dirtyCells[n] = ((MenuItem)MenuItem.items.elementAt(i));
 					
 					// copy
 					slots[stateGame].formPanel.labels[n] = ((MenuItem)MenuItem.items.elementAt(i)).name;
-					slots[stateGame].formPanel.subLabels[n] = StrUtils.formatPrice(((MenuItem)MenuItem.items.elementAt(i)).price,ConfigStrings.getString(86),((MenuItem)MenuItem.items.elementAt(i)).priceLabel);
+					slots[stateGame].formPanel.subLabels[n] = Fonts.formatPrice(((MenuItem)MenuItem.items.elementAt(i)).price,ConfigStrings.getString(86),((MenuItem)MenuItem.items.elementAt(i)).priceLabel);
 					slots[stateGame].formPanel.iconTypes[n] = 12;
 					slots[stateGame].formPanel.icons[n] = ((MenuItem)MenuItem.items.elementAt(i)).icon;
 					slots[stateGame].formPanel.progress[n] = ((MenuItem)MenuItem.items.elementAt(i)).maxValue<=0 ? 0 : ((10*(((MenuItem)MenuItem.items.elementAt(i)).value)) / ((MenuItem)MenuItem.items.elementAt(i)).maxValue);
@@ -482,7 +482,7 @@ class ScreenBuilder extends Screen {
 
 		if (slots[stateGame].formPanel.labels.length>0) {
 			int last = slots[stateGame].formPanel.labels.length-1;
-				if (focusedTile.owned2 < focusedTile.limit) {
+				if (focusedTile.timer < focusedTile.width) {
 					slots[stateGame].formPanel.labels[last] = ListPanel.extraRowLabel(focusedTile,6);
 					slots[stateGame].formPanel.subLabels[last] = "";
 					slots[stateGame].formPanel.icons[last] = ImageCache.getIcon(14);

@@ -38,11 +38,11 @@ public class ScrollingText {
      * Nothing advances while the menu is open or the current form is busy or closed.
      */
     public static final void updateTicker() {
-        if (MainMenu.inMenu || ((Screen.current().formPanel != null && Screen.current().formPanel.busy) || (Screen.current().formPanel != null && Screen.current().formPanel.closed))) {
+        if (MainMenu.inMenu || ((Screen.current().formPanel != null && Screen.current().formPanel.tabAltActive) || (Screen.current().formPanel != null && Screen.current().formPanel.bottomPressed))) {
             return;
         }
         if (Apps.resourcesLoaded && Screen.current().renderer != null) {
-            Screen.current().renderer.update();
+            Screen.current().renderer.advanceScroll();
         }
     }
 
@@ -78,6 +78,6 @@ public class ScrollingText {
         // Clips to the text box so scrolled-out text is hidden; the clip is intersected and never
         // restored here.
         ClipUtil.intersectClip(g, this.x, 0, this.width, GameCanvas.canvasHeight);
-        Fonts.drawText(g, this.text, this.font, this.textColor, this.x + this.scrollOffset, y, this.shadowColor);
+        Fonts.drawString(g, this.text, this.font, this.textColor, this.x + this.scrollOffset, y, this.shadowColor);
     }
 }

@@ -42,7 +42,7 @@ class TaskHandler {
                 } catch (Exception e) {
                     // Ignore errors during parsing
                 }
-                Entry.loadCategories();
+                Entry.setMainReady();
                 ScreenBuilder.buildStartItems();
                 Updates.sendTileUpdates();
                 RequestQueue.removeHead();
@@ -54,7 +54,7 @@ class TaskHandler {
                 } catch (Exception e) {
                     // Ignore errors during parsing
                 }
-                Entry.loadCategoryContents(Screen.currentTile);
+                Entry.setPhaseDone(Screen.currentTile);
                 ScreenBuilder.buildCategoryItems();
                 Updates.sendBlockUpdates();
                 RequestQueue.removeHead();
@@ -72,37 +72,37 @@ class TaskHandler {
                 // nothing.
                 switch (((RequestQueue) RequestQueue.queue.elementAt(0)).delay) {
                     case 2:
-                        ContentLoader.downloadTileContents(((RequestQueue) RequestQueue.queue.elementAt(0)).target, ((RequestQueue) RequestQueue.queue.elementAt(0)).delay);
-                        ((RequestQueue) RequestQueue.queue.elementAt(0)).target.stateA = 0x02;
-                        ((RequestQueue) RequestQueue.queue.elementAt(0)).target.countA += 10;
+                        ContentLoader.downloadCategoryContent(((RequestQueue) RequestQueue.queue.elementAt(0)).target, ((RequestQueue) RequestQueue.queue.elementAt(0)).delay);
+                        ((RequestQueue) RequestQueue.queue.elementAt(0)).target.score = 0x02;
+                        ((RequestQueue) RequestQueue.queue.elementAt(0)).target.timer += 10;
                         break;
                     case 3:
-                        ContentLoader.downloadTileContents(((RequestQueue) RequestQueue.queue.elementAt(0)).target, ((RequestQueue) RequestQueue.queue.elementAt(0)).delay);
-                        ((RequestQueue) RequestQueue.queue.elementAt(0)).target.stateB = 0x02;
-                        ((RequestQueue) RequestQueue.queue.elementAt(0)).target.countB += 10;
+                        ContentLoader.downloadCategoryContent(((RequestQueue) RequestQueue.queue.elementAt(0)).target, ((RequestQueue) RequestQueue.queue.elementAt(0)).delay);
+                        ((RequestQueue) RequestQueue.queue.elementAt(0)).target.ammo = 0x02;
+                        ((RequestQueue) RequestQueue.queue.elementAt(0)).target.delay += 10;
                         break;
                     case 4:
-                        ContentLoader.downloadTileContents(((RequestQueue) RequestQueue.queue.elementAt(0)).target, ((RequestQueue) RequestQueue.queue.elementAt(0)).delay);
-                        ((RequestQueue) RequestQueue.queue.elementAt(0)).target.stateC = 0x02;
-                        ((RequestQueue) RequestQueue.queue.elementAt(0)).target.countC += 10;
+                        ContentLoader.downloadCategoryContent(((RequestQueue) RequestQueue.queue.elementAt(0)).target, ((RequestQueue) RequestQueue.queue.elementAt(0)).delay);
+                        ((RequestQueue) RequestQueue.queue.elementAt(0)).target.level = 0x02;
+                        ((RequestQueue) RequestQueue.queue.elementAt(0)).target.speed += 10;
                         break;
                     case 5:
-                        ContentLoader.downloadTileContents(((RequestQueue) RequestQueue.queue.elementAt(0)).target, ((RequestQueue) RequestQueue.queue.elementAt(0)).delay);
-                        ((RequestQueue) RequestQueue.queue.elementAt(0)).target.stateD = 0x02;
-                        ((RequestQueue) RequestQueue.queue.elementAt(0)).target.countD += 10;
+                        ContentLoader.downloadCategoryContent(((RequestQueue) RequestQueue.queue.elementAt(0)).target, ((RequestQueue) RequestQueue.queue.elementAt(0)).delay);
+                        ((RequestQueue) RequestQueue.queue.elementAt(0)).target.lives = 0x02;
+                        ((RequestQueue) RequestQueue.queue.elementAt(0)).target.angle += 10;
                         break;
                 }
                 // Saves the cursor before rebuilding the list, then clamps it to the last row if
                 // the new list is shorter. If there are no rows, the cursor becomes -1.
-                int cursor = Screen.screens[Screen.stateScores].formPanel.cursor;
+                int cursor = Screen.slots[Screen.stateScores].formPanel.selectedIndex;
                 ScreenBuilder.buildSubItems(((RequestQueue) RequestQueue.queue.elementAt(0)).delay);
-                if (cursor < Screen.screens[Screen.stateScores].formPanel.rows.length) {
-                    Screen.screens[Screen.stateScores].formPanel.cursor = cursor;
+                if (cursor < Screen.slots[Screen.stateScores].formPanel.labels.length) {
+                    Screen.slots[Screen.stateScores].formPanel.selectedIndex = cursor;
                 } else {
-                    Screen.screens[Screen.stateScores].formPanel.cursor = Screen.screens[Screen.stateScores].formPanel.rows.length - 1;
+                    Screen.slots[Screen.stateScores].formPanel.selectedIndex = Screen.slots[Screen.stateScores].formPanel.labels.length - 1;
                 }
                 Updates.sendCellsOfType(((RequestQueue) RequestQueue.queue.elementAt(0)).delay);
-                Screen.screens[Screen.stateScores].formPanel.refresh();
+                Screen.slots[Screen.stateScores].formPanel.refresh();
                 RequestQueue.removeHead();
                 break;
             case 3:
@@ -114,18 +114,18 @@ class TaskHandler {
                     // Ignore errors during parsing
                 }
                 ContentLoader.downloadSpecialContents();
-                Entry.clearCategories();
-                Entry.offset += 10;
+                Entry.setSubDone();
+                Entry.sharedB += 10;
                 // The same cursor-preservation step as task 2, applied to the settings screen.
-                cursor = Screen.screens[Screen.stateSettings].formPanel.cursor;
+                cursor = Screen.slots[Screen.stateSettings].formPanel.selectedIndex;
                 ScreenBuilder.buildExtraItems();
-                if (cursor < Screen.screens[Screen.stateSettings].formPanel.rows.length) {
-                    Screen.screens[Screen.stateSettings].formPanel.cursor = cursor;
+                if (cursor < Screen.slots[Screen.stateSettings].formPanel.labels.length) {
+                    Screen.slots[Screen.stateSettings].formPanel.selectedIndex = cursor;
                 } else {
-                    Screen.screens[Screen.stateSettings].formPanel.cursor = Screen.screens[Screen.stateSettings].formPanel.rows.length - 1;
+                    Screen.slots[Screen.stateSettings].formPanel.selectedIndex = Screen.slots[Screen.stateSettings].formPanel.labels.length - 1;
                 }
                 Updates.sendCellUpdates();
-                Screen.screens[Screen.stateSettings].formPanel.refresh();
+                Screen.slots[Screen.stateSettings].formPanel.refresh();
                 RequestQueue.removeHead();
                 break;
             case 6:
@@ -143,18 +143,18 @@ class TaskHandler {
                 } catch (Exception e) {
                     // Ignore errors during parsing
                 }
-                Entry.loadPackages();
+                Entry.setBgDone();
                 RequestQueue.removeHead();
                 break;
             case 9:
-                ContentLoader.downloadContentHottest(((RequestQueue) RequestQueue.queue.elementAt(0)).target);
+                ContentLoader.downloadCategoryIcon(((RequestQueue) RequestQueue.queue.elementAt(0)).target);
                 Image image = TextUtils.loadImage(imageData);
                 if (image != null) {
                     // The image is blended with icon 19 twice: once into overlay, and again with
                     // overlay as the base. The image is stored only if it decoded, but the request
                     // is dequeued either way.
                     Image overlay = ImageCache.blendImages(image, ImageCache.getIcon(19), false);
-                    ((RequestQueue) RequestQueue.queue.elementAt(0)).target.iconState = 0x02;
+                    ((RequestQueue) RequestQueue.queue.elementAt(0)).target.queueState = 0x02;
                     ((RequestQueue) RequestQueue.queue.elementAt(0)).target.image = ImageCache.blendImages(overlay, ImageCache.getIcon(19), false);
                     ScreenBuilder.refreshStartIcons();
                     ScreenBuilder.refreshCategoryIcons();
@@ -163,11 +163,11 @@ class TaskHandler {
                 RequestQueue.removeHead();
                 break;
             case 10:
-                ContentLoader.downloadContentHottest(((RequestQueue) RequestQueue.queue.elementAt(0)).target);
+                ContentLoader.downloadCategoryIcon(((RequestQueue) RequestQueue.queue.elementAt(0)).target);
                 image = TextUtils.loadImage(imageData);
                 if (image != null) {
                     Image overlay = ImageCache.blendImages(image, ImageCache.getIcon(19), false);
-                    ((RequestQueue) RequestQueue.queue.elementAt(0)).target.iconState = 0x02;
+                    ((RequestQueue) RequestQueue.queue.elementAt(0)).target.queueState = 0x02;
                     ((RequestQueue) RequestQueue.queue.elementAt(0)).target.image = ImageCache.blendImages(overlay, ImageCache.getIcon(19), false);
                     ScreenBuilder.refreshStartIcons();
                     ScreenBuilder.refreshCategoryIcons();
@@ -182,20 +182,20 @@ class TaskHandler {
                 image = TextUtils.loadImage(imageData);
                 if (image != null) {
                     Image overlay = ImageCache.blendImages(image, ImageCache.getIcon(19), false);
-                    ((RequestQueue) RequestQueue.queue.elementAt(0)).listener.iconState = 0x02;
+                    ((RequestQueue) RequestQueue.queue.elementAt(0)).listener.detailState = 0x02;
                     ((RequestQueue) RequestQueue.queue.elementAt(0)).listener.icon = ImageCache.blendImages(overlay, ImageCache.getIcon(19), false);
                     ScreenBuilder.refreshAll();
                 }
                 RequestQueue.removeHead();
                 break;
             case 13:
-                ContentLoader.downloadCategoryIcon(((RequestQueue) RequestQueue.queue.elementAt(0)).listener);
+                ContentLoader.downloadContentHottest(((RequestQueue) RequestQueue.queue.elementAt(0)).listener);
                 image = TextUtils.loadImage(imageData);
                 if (image != null) {
                     // Category icons use icon 20 and fill the listener's large-icon fields.
                     Image overlay = ImageCache.blendImages(image, ImageCache.getIcon(20), false);
-                    ((RequestQueue) RequestQueue.queue.elementAt(0)).listener.largeIconState = 0x02;
-                    ((RequestQueue) RequestQueue.queue.elementAt(0)).listener.largeIcon = ImageCache.blendImages(overlay, ImageCache.getIcon(20), false);
+                    ((RequestQueue) RequestQueue.queue.elementAt(0)).listener.pending = 0x02;
+                    ((RequestQueue) RequestQueue.queue.elementAt(0)).listener.defaultIcon = ImageCache.blendImages(overlay, ImageCache.getIcon(20), false);
                 }
                 RequestQueue.removeHead();
                 break;
@@ -205,18 +205,18 @@ class TaskHandler {
                 ContentLoader.downloadScreenshot(((RequestQueue) RequestQueue.queue.elementAt(0)).listener, ((RequestQueue) RequestQueue.queue.elementAt(0)).value);
                 image = TextUtils.loadImage(imageData);
                 if (image != null) {
-                    ((RequestQueue) RequestQueue.queue.elementAt(0)).listener.slotImages[((RequestQueue) RequestQueue.queue.elementAt(0)).value] = image;
-                    ((RequestQueue) RequestQueue.queue.elementAt(0)).listener.slotStates[((RequestQueue) RequestQueue.queue.elementAt(0)).value] = 0x02;
+                    ((RequestQueue) RequestQueue.queue.elementAt(0)).listener.slotIcons[((RequestQueue) RequestQueue.queue.elementAt(0)).value] = image;
+                    ((RequestQueue) RequestQueue.queue.elementAt(0)).listener.slotValues[((RequestQueue) RequestQueue.queue.elementAt(0)).value] = 0x02;
                     ScreenBuilder.updateContentIcon();
                 }
                 RequestQueue.removeHead();
                 break;
             case 16:
-                ContentLoader.downloadContentHottest(((RequestQueue) RequestQueue.queue.elementAt(0)).target);
+                ContentLoader.downloadCategoryIcon(((RequestQueue) RequestQueue.queue.elementAt(0)).target);
                 image = TextUtils.loadImage(imageData);
                 if (image != null) {
                     Image overlay = ImageCache.blendImages(image, ImageCache.getIcon(19), false);
-                    ((RequestQueue) RequestQueue.queue.elementAt(0)).target.iconState = 0x02;
+                    ((RequestQueue) RequestQueue.queue.elementAt(0)).target.queueState = 0x02;
                     ((RequestQueue) RequestQueue.queue.elementAt(0)).target.image = ImageCache.blendImages(overlay, ImageCache.getIcon(19), false);
                     ScreenBuilder.refreshStartIcons();
                     ScreenBuilder.refreshCategoryIcons();
@@ -234,14 +234,14 @@ class TaskHandler {
                 // entries load and the header is rebuilt.
                 boolean foundFlag = false;
                 for (int i = 0; i < Entry.entries.size(); i++) {
-                    if (((Entry) Entry.entries.elementAt(i)).type == 2) {
+                    if (((Entry) Entry.entries.elementAt(i)).kind == 2) {
                         foundFlag = true;
                     }
                 }
                 if (!foundFlag) {
                     Screen.setCurrent(Screen.stateVictory);
                 } else {
-                    Entry.loadPending();
+                    Entry.setNetDone();
                     ScreenBuilder.buildHeaderItems();
                     Updates.sendTileStates();
                 }
@@ -255,29 +255,29 @@ class TaskHandler {
                 }
                 // Search results always use the focused tile's first pair, stateA and countA,
                 // whatever the page.
-                Screen.focusedTile.stateA = 0x02;
-                Screen.focusedTile.countA += 10;
-                cursor = Screen.screens[Screen.stateGame].formPanel.cursor;
+                Screen.focusedTile.score = 0x02;
+                Screen.focusedTile.timer += 10;
+                cursor = Screen.slots[Screen.stateGame].formPanel.selectedIndex;
                 ScreenBuilder.buildPrefixItems();
-                if (cursor < Screen.screens[Screen.stateGame].formPanel.rows.length) {
-                    Screen.screens[Screen.stateGame].formPanel.cursor = cursor;
+                if (cursor < Screen.slots[Screen.stateGame].formPanel.labels.length) {
+                    Screen.slots[Screen.stateGame].formPanel.selectedIndex = cursor;
                 } else {
-                    Screen.screens[Screen.stateGame].formPanel.cursor = Screen.screens[Screen.stateGame].formPanel.rows.length - 1;
+                    Screen.slots[Screen.stateGame].formPanel.selectedIndex = Screen.slots[Screen.stateGame].formPanel.labels.length - 1;
                 }
                 Updates.sendCellStates();
-                Screen.screens[Screen.stateGame].formPanel.refresh();
+                Screen.slots[Screen.stateGame].formPanel.refresh();
                 RequestQueue.removeHead();
                 break;
             case 19:
                 ContentLoader.downloadBoughtIcon(String.valueOf(MenuItem.current.id));
                 // Keeps the raw download for the current item before opening its download URL and
                 // starting a new keep-alive thread.
-                MenuItem.savedData = imageData;
+                MenuItem.data = imageData;
                 AppCatalog.setKey("uid");
                 CommandDispatcher.openUrl(UrlBuilder.downloadUrl(MenuItem.current), false);
-                MainMenu.selectedItem = 1;
+                MainMenu.currentMain = 1;
                 MainMenu.inMenu = true;
-                if (!Screen.screens[Screen.stateLogin].gridPanel.empty) {
+                if (!Screen.slots[Screen.stateLogin].gridPanel.empty) {
                     Screen.setCurrent(Screen.stateLogin);
                 } else {
                     Screen.setCurrent(Screen.stateLobby);
@@ -289,7 +289,7 @@ class TaskHandler {
             case 20:
                 // Clears all entries and the whole queue, not just the head. This is the only task
                 // that never calls removeHead.
-                Entry.clearEntries();
+                Entry.setTrackDone();
                 RequestQueue.clear();
                 MainMenu.inMenu = false;
                 Screen.setCurrent(Screen.stateTrade);
@@ -331,7 +331,7 @@ class TaskHandler {
                 CommandDispatcher.dispatchCommand(34);
                 break;
             case 0x06:
-                Entry.clearEntries();
+                Entry.setTrackDone();
                 RequestQueue.removeHead();
                 break;
         }

@@ -7,24 +7,24 @@ class Updates {
 	public static final void sendRefresh() {
 		final RequestQueue requestQueue = new RequestQueue(20, 6, UrlBuilder.updateCheckUrl(), 0, (MenuItem)null, (Entry)null, 0);
 		// Checked and marked before enqueueing so repeated calls queue the refresh only once.
-		if (Entry.isRefreshNeeded()) {
-			Entry.markRefreshed();
+		if (Entry.isTrackIdle()) {
+			Entry.setTrackBusy();
 			RequestQueue.enqueue(requestQueue);
 		}
 	}
 	
 	public static final void sendStatus() {
 		final RequestQueue requestQueue = new RequestQueue(8, 0, UrlBuilder.dataPackagesUrl(), 0, (MenuItem)null, (Entry)null, 0);
-		if (Entry.isStatusNeeded()) {
-			Entry.markStatusRequested();
+		if (Entry.isBgIdle()) {
+			Entry.setBgBusy();
 			RequestQueue.enqueue(requestQueue);
 		}
 	}
 	
 	public static final void sendPrompt() {
 		final RequestQueue requestQueue = new RequestQueue(0, 1, UrlBuilder.categoriesUrl(), 0, (MenuItem)null, (Entry)null, 0);
-		if (Entry.isPromptNeeded()) {
-			Entry.markPromptRequested();
+		if (Entry.isMainIdle()) {
+			Entry.setMainBusy();
 			RequestQueue.enqueue(requestQueue);
 		}
 	}
@@ -32,17 +32,17 @@ class Updates {
 	public static final void sendSelection() {
 		// Asks for ten rows, from hotOffset to hotOffset+9; an offset of 20 requests 20 through
 		// 29.
-		final RequestQueue requestQueue = new RequestQueue(3, 1, UrlBuilder.whatsHotUrl(Entry.hotOffset, Entry.hotOffset + 10 - 1), 0, (MenuItem)null, (Entry)null, 1);
+		final RequestQueue requestQueue = new RequestQueue(3, 1, UrlBuilder.whatsHotUrl(Entry.sharedB, Entry.sharedB + 10 - 1), 0, (MenuItem)null, (Entry)null, 1);
 		// Unlike the other senders this one queues when the check returns false.
-		if (!Entry.isSelectionNeeded()) {
-			Entry.markSelectionRequested();
+		if (!Entry.isSubBusy()) {
+			Entry.setSubBusy();
 			RequestQueue.enqueue(requestQueue);
 		}
 	}
 	
 	public static final void sendTileUpdates() {
-		for (int i = 0; i < Screen.activeTiles.length; ++i) {
-			final Entry entry = Screen.activeTiles[i];
+		for (int i = 0; i < Screen.currentItems.length; ++i) {
+			final Entry entry = Screen.currentItems[i];
 			final RequestQueue requestQueue = new RequestQueue(10, 0, UrlBuilder.categoryImageUrl(entry), 0, (MenuItem)null, entry, 0);
 			// queueState 0 means not yet requested; setting it to 1 keeps the same tile from being
 			// queued twice.
@@ -54,8 +54,8 @@ class Updates {
 	}
 	
 	public static final void sendTileStates() {
-		for (int i = 0; i < Screen.dirtyTiles.length; ++i) {
-			final Entry entry = Screen.dirtyTiles[i];
+		for (int i = 0; i < Screen.headerItems.length; ++i) {
+			final Entry entry = Screen.headerItems[i];
 			final RequestQueue requestQueue = new RequestQueue(16, 0, UrlBuilder.categoryImageUrl(entry), 0, (MenuItem)null, entry, 0);
 			if (entry.queueState == 0) {
 				entry.queueState = 1;
@@ -71,8 +71,8 @@ class Updates {
 			// request.
 			if (i < 3) {
 				final RequestQueue requestQueue = new RequestQueue(13, 0, UrlBuilder.bannerUrl(menuItem), 0, menuItem, (Entry)null, 1);
-				if (menuItem.iconState == 0) {
-					menuItem.iconState = 1;
+				if (menuItem.pending == 0) {
+					menuItem.pending = 1;
 					RequestQueue.enqueue(requestQueue);
 				}
 			}
@@ -85,8 +85,8 @@ class Updates {
 	}
 	
 	public static final void sendBlockUpdates() {
-		for (int i = 0; i < Screen.pendingTiles.length; ++i) {
-			final Entry entry = Screen.pendingTiles[i];
+		for (int i = 0; i < Screen.categoryItems.length; ++i) {
+			final Entry entry = Screen.categoryItems[i];
 			final RequestQueue requestQueue = new RequestQueue(9, 0, UrlBuilder.categoryImageUrl(entry), 0, (MenuItem)null, entry, 0);
 			if (entry.queueState == 0) {
 				entry.queueState = 1;
@@ -96,8 +96,8 @@ class Updates {
 	}
 	
 	public static final void sendCellsOfType(final int type) {
-		for (int i = 0; i < Screen.pendingCells.length; ++i) {
-			final MenuItem menuItem = Screen.pendingCells[i];
+		for (int i = 0; i < Screen.subItems.length; ++i) {
+			final MenuItem menuItem = Screen.subItems[i];
 			final RequestQueue requestQueue = new RequestQueue(11, 0, UrlBuilder.iconUrl(menuItem), 0, menuItem, (Entry)null, type);
 			if (menuItem.detailState == 0) {
 				menuItem.detailState = 1;
@@ -108,8 +108,8 @@ class Updates {
 	
 	public static final void sendCurrentTile() {
 		final RequestQueue requestQueue = new RequestQueue(1, 1, UrlBuilder.categoryUrl(Screen.currentTile), 0, (MenuItem)null, Screen.currentTile, 0);
-		if (Entry.isTileNeeded(Screen.currentTile)) {
-			Entry.markTileRequested(Screen.currentTile);
+		if (Entry.isPhaseIdle(Screen.currentTile)) {
+			Entry.setPhaseBusy(Screen.currentTile);
 			RequestQueue.enqueue(requestQueue);
 		}
 	}
@@ -117,11 +117,11 @@ class Updates {
 	public static final void sendScreenshotRequests(final MenuItem menuItem) {
 		// Loops over MenuItem.current, but the request carries the argument menuItem and its
 		// listType.
-		for (int i = 0; i < MenuItem.current.screenshotCount; ++i) {
-			final RequestQueue requestQueue = new RequestQueue(14, 0, UrlBuilder.screenshotUrl(MenuItem.current, i), i, menuItem, (Entry)null, menuItem.listType);
+		for (int i = 0; i < MenuItem.current.slotCount; ++i) {
+			final RequestQueue requestQueue = new RequestQueue(14, 0, UrlBuilder.screenUrl(MenuItem.current, i), i, menuItem, (Entry)null, menuItem.kind);
 			// A per-screenshot state of 1 stops the same index from being queued again.
-			if (MenuItem.current.screenshotStates[i] == 0) {
-				MenuItem.current.screenshotStates[i] = 1;
+			if (MenuItem.current.slotValues[i] == 0) {
+				MenuItem.current.slotValues[i] = 1;
 				RequestQueue.enqueue(requestQueue);
 			}
 		}
@@ -134,40 +134,40 @@ class Updates {
 	
 	public static final void sendItemChange() {
 		// selectedOption is 1-based against packages, so option 1 maps to packages[0].
-		RequestQueue.enqueue(new RequestQueue(7, 3, UrlBuilder.addDataUrl(PackageInfo.packages[Screen.screens[Screen.stateProfile].listPanel.selectedOption - 1].packageId), 0, (MenuItem)null, (Entry)null, 0));
+		RequestQueue.enqueue(new RequestQueue(7, 3, UrlBuilder.addDataUrl(PackageInfo.packages[Screen.slots[Screen.stateProfile].listPanel.selectedOption - 1].code), 0, (MenuItem)null, (Entry)null, 0));
 	}
 	
 	public static final void sendTextEditStart() {
 		// Marked loaded before queueing, so this block is not asked for again while the request is
 		// in flight.
-		Screen.selectedTile.loadedFirst = 1;
+		Screen.selectedTile.score = 1;
 		final Object keys = null;
-		final int firstRow = Screen.selectedTile.firstRow;
+		final int firstRow = Screen.selectedTile.timer;
 		// Ten rows from firstRow; the trailing 0 and -1 select the first block slot.
 		final String categoryContentsUrl = UrlBuilder.categoryContentsUrl(Screen.selectedTile, firstRow, firstRow + 10 - 1, 0, -1);
 		RequestQueue.enqueue(new RequestQueue(2, 1, categoryContentsUrl, 0, (MenuItem)null, Screen.selectedTile, 2));
 	}
 	
 	public static final void sendTextEditEnd() {
-		Screen.selectedTile.loadedSecond = 1;
+		Screen.selectedTile.ammo = 1;
 		final Object keys = null;
-		final int secondRow = Screen.selectedTile.secondRow;
+		final int secondRow = Screen.selectedTile.delay;
 		final String categoryContentsUrl = UrlBuilder.categoryContentsUrl(Screen.selectedTile, secondRow, secondRow + 10 - 1, 1, -1);
 		RequestQueue.enqueue(new RequestQueue(2, 1, categoryContentsUrl, 0, (MenuItem)null, Screen.selectedTile, 3));
 	}
 	
 	public static final void sendTextEditConfirm() {
-		Screen.selectedTile.loadedThird = 1;
+		Screen.selectedTile.level = 1;
 		final Object keys = null;
-		final int thirdRow = Screen.selectedTile.thirdRow;
+		final int thirdRow = Screen.selectedTile.speed;
 		final String categoryContentsUrl = UrlBuilder.categoryContentsUrl(Screen.selectedTile, thirdRow, thirdRow + 10 - 1, 2, -1);
 		RequestQueue.enqueue(new RequestQueue(2, 1, categoryContentsUrl, 0, (MenuItem)null, Screen.selectedTile, 4));
 	}
 	
 	public static final void sendTextEditCancel() {
-		Screen.selectedTile.loadedFourth = 1;
+		Screen.selectedTile.lives = 1;
 		final Object keys = null;
-		final int fourthRow = Screen.selectedTile.fourthRow;
+		final int fourthRow = Screen.selectedTile.angle;
 		// Cancel passes -1 then 0, the reverse of the other three block requests.
 		final String categoryContentsUrl = UrlBuilder.categoryContentsUrl(Screen.selectedTile, fourthRow, fourthRow + 10 - 1, -1, 0);
 		RequestQueue.enqueue(new RequestQueue(2, 1, categoryContentsUrl, 0, (MenuItem)null, Screen.selectedTile, 5));
@@ -189,9 +189,9 @@ class Updates {
 	}
 	
 	public static final void sendFocusedText() {
-		Screen.focusedTile.loadedFirst = 1;
+		Screen.focusedTile.score = 1;
 		final Object keys = null;
-		final int firstRow = Screen.focusedTile.firstRow;
+		final int firstRow = Screen.focusedTile.timer;
 		final String searchUrl = UrlBuilder.searchUrl(Screen.focusedTile, MenuItem.text, firstRow, firstRow + 10 - 1);
 		RequestQueue.enqueue(new RequestQueue(18, 1, searchUrl, 0, (MenuItem)null, Screen.focusedTile, 6));
 	}

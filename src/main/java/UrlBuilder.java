@@ -120,7 +120,7 @@ class UrlBuilder
         public static final String downloadUrl(MenuItem menuitem)
         {
                 StringBuffer stringbuffer = new StringBuffer();
-                String s = Fonts.encode(menuitem.name);
+                String s = Fonts.stripNonAlnum(menuitem.name);
                 stringbuffer.append("http://apps.example/primary/portal/");
                 stringbuffer.append("dwn/");
                 stringbuffer.append(menuitem.id);
