@@ -151,6 +151,7 @@ public class GameCanvas extends Canvas {
         if (Apps.resourcesLoaded && Screen.slots != null && w != canvasWidth && h != canvasHeight) {
             canvasWidth = w;
             canvasHeight = h;
+            Layout.init();
             for (int i = 0; i < Screen.slots.length; i++) {
                 ScreenBuilder.resetSlot(i);
             }

@@ -120,12 +120,12 @@ class KeyHandler
         {
             if (s.listPanel.itemFocused)
             {
-                s.listPanel.scrollUp();
+                s.listPanel.activateOption();
                 return;
             }
             if (s.listPanel.bottomFocused)
             {
-                s.listPanel.scrollDown();
+                s.listPanel.activateBottom();
                 return;
             }
             CommandDispatcher.dispatchCommand(s.cursorX);

@@ -32,17 +32,13 @@ class Screen {
 	public static int stateVictory = 22;
 	public static int stateDefeat = 23;
 	public static int stateRewards = 24;
-	/**
-	 * stateQuests shares the value 24 with stateRewards, so index 24 holds whichever screen is
-	 * assigned last.
-	 */
-	public static int stateQuests = 24;
 	public static int stateTrade = 25;
 	public static int stateExit = 26;
+	public static int stateQuests = 27;
 	/**
-	 * Table size; every state id must be below 27.
+	 * Table size; every state id must be below 28.
 	 */
-	public static int stateCount = 27;
+	public static int stateCount = 28;
 	public static int stateStart = 0;
 	
 	public static Entry[] currentItems = null;
