@@ -192,7 +192,7 @@ class TaskHandler {
                 ContentLoader.downloadContentHottest(((RequestQueue) RequestQueue.queue.elementAt(0)).listener);
                 image = TextUtils.loadImage(imageData);
                 if (image != null) {
-                    // Category icons use icon 20 and fill the listener's large-icon fields.
+                    // Banners use icon 20 and fill the listener's banner fields.
                     Image overlay = ImageCache.blendImages(image, ImageCache.getIcon(20), false);
                     ((RequestQueue) RequestQueue.queue.elementAt(0)).listener.pending = 0x02;
                     ((RequestQueue) RequestQueue.queue.elementAt(0)).listener.defaultIcon = ImageCache.blendImages(overlay, ImageCache.getIcon(20), false);

@@ -99,10 +99,15 @@ public class AppsJobsTest {
 		assertEquals(20, Entry.sharedB);
 	}
 
+	/** Text entry (command 31) from the search bar, then search (command 32). */
 	private static void search(String text) {
+		Phone.key(Canvas.LEFT);
+		Phone.fire();
 		Phone.waitFor("search form", () -> Apps.display.getCurrent() == Apps.gameLoop);
 		Apps.gameLoop.nameField.setString(text);
 		Apps.gameLoop.commandAction(Apps.gameLoop.okCommand, Apps.gameLoop);
+		Phone.key(Canvas.RIGHT);
+		Phone.fire();
 	}
 
 	@Test
@@ -111,27 +116,16 @@ public class AppsJobsTest {
 		Phone.fire();
 		Phone.key(Canvas.UP);
 		assertTrue(Phone.form(Screen.stateSplash).bottomPressed);
-		Phone.fire();
 		search("ra");
-		Phone.key(Canvas.RIGHT);
-		Phone.fire();
 		Phone.waitForScreen(Screen.stateRewards);
 		assertEquals(ConfigStrings.getString(71), Screen.current().title);
 		Phone.fire();
 		Phone.waitForScreen(Screen.stateSplash);
-		Phone.key(Canvas.LEFT);
-		Phone.fire();
 		search("");
-		Phone.key(Canvas.RIGHT);
-		Phone.fire();
 		Phone.waitForScreen(Screen.stateDefeat);
 		Phone.fire();
 		Phone.waitForScreen(Screen.stateSplash);
-		Phone.key(Canvas.LEFT);
-		Phone.fire();
 		search("racer");
-		Phone.key(Canvas.RIGHT);
-		Phone.fire();
 		Phone.waitForScreen(Screen.stateMap);
 		Phone.waitFor("hit categories", () -> Entry.isNetDone());
 		assertEquals(Arrays.asList("1 Action"), Arrays.asList(Phone.form(Screen.stateMap).labels));
