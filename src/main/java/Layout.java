@@ -97,13 +97,8 @@ class Layout {
      * when they are built, so after a size change it must run again before they are rebuilt.
      */
     public static final void init() {
-        int maxHeight = TextUtils.lineHeight(Fonts.titleFont);
-        if (TextUtils.lineHeight(Fonts.bodyFont) > maxHeight) {
-            maxHeight = TextUtils.lineHeight(Fonts.bodyFont);
-        }
-        if (TextUtils.lineHeight(Fonts.optionFont) > maxHeight) {
-            maxHeight = TextUtils.lineHeight(Fonts.optionFont);
-        }
+        int maxHeight = Math.max(TextUtils.lineHeight(Fonts.titleFont),
+            Math.max(TextUtils.lineHeight(Fonts.bodyFont), TextUtils.lineHeight(Fonts.optionFont)));
 
         marginX = scale(4);
         margin = scale(4);
@@ -122,10 +117,7 @@ class Layout {
 
         panelPadding = scale(3);
         tabBarInset = scale(2);
-        tabBarHeight = scale(24);
-        if (tabBarHeight < TextUtils.lineHeight(Fonts.smallFontH) + 2 * tabBarInset + 2) {
-            tabBarHeight = TextUtils.lineHeight(Fonts.smallFontH) + 2 * tabBarInset + 2;
-        }
+        tabBarHeight = Math.max(scale(24), TextUtils.lineHeight(Fonts.smallFontH) + 2 * tabBarInset + 2);
         tabIconGap = scale(4);
         tabIconRight = tabBarInset + scale(4);
         tabLabelLeft = scale(4);
@@ -148,10 +140,7 @@ class Layout {
         subtitlePadding = scale(3);
         subtitleLineGap = scale(1);
         imageGap = scale(4);
-        imageScrollStep = GameCanvas.canvasHeight / 10;
-        if (imageScrollStep < 1) {
-            imageScrollStep = 1;
-        }
+        imageScrollStep = Math.max(1, GameCanvas.canvasHeight / 10);
         // The header is three text lines with a lineGap between them, one padding above and one
         // below.
         optionsGap = 2 * padding + 3 * maxHeight + 2 * lineGap;
@@ -171,7 +160,6 @@ class Layout {
      * Scales a size given for a 176-pixel-wide canvas to the current width, never below 1.
      */
     private static int scale(int size) {
-        int scaled = GameCanvas.canvasWidth * size / 176;
-        return scaled < 1 ? 1 : scaled;
+        return Math.max(1, GameCanvas.canvasWidth * size / 176);
     }
 }
