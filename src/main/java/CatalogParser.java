@@ -79,16 +79,15 @@ class CatalogParser {
     }
 
     /**
-     * Decodes the bytes with the platform default charset, but parseXml reads them back as UTF-8.
-     * Non-ASCII text survives only if the default charset is UTF-8.
+     * Decodes the bytes as UTF-8 and encodes them back the same way, the charset parseXml reads.
      */
     public static void parse(int type, byte[] data, int pid) throws IOException, XmlPullParserException {
 
         CatalogParser parser = new CatalogParser(type, pid);
         // Turns each "&#13;" character reference into a newline before parsing, so the parser
         // never yields a carriage return there.
-        String fixedText = TextUtils.replaceAll(new String(data), "&#13;", "\n");
-        parser.parseXml(fixedText.getBytes());
+        String fixedText = TextUtils.replaceAll(new String(data, "UTF-8"), "&#13;", "\n");
+        parser.parseXml(fixedText.getBytes("UTF-8"));
     }
 
     /**

@@ -97,8 +97,8 @@ public class Cursor {
   }
 
   /**
-   * Direction 0 slides in from the left. With width 240, fadeTimer 8 gives -240, 4 gives -120 and
-   * 0 gives 0.
+   * The previous screen's offset: direction 0 slides it out to the left. With width 240, fadeTimer
+   * 8 gives 0, 4 gives -120 and 0 gives -240.
    */
   public static int slideStart() {
     if (shakeDirection == 0)

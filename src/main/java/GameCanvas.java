@@ -147,8 +147,8 @@ public class GameCanvas extends Canvas {
     }
 
     public void sizeChanged(int w, int h) {
-        // Layouts are reset only when both dimensions change.
-        if (Apps.resourcesLoaded && Screen.slots != null && w != canvasWidth && h != canvasHeight) {
+        // Layouts are reset when either dimension changes.
+        if (Apps.resourcesLoaded && Screen.slots != null && (w != canvasWidth || h != canvasHeight)) {
             canvasWidth = w;
             canvasHeight = h;
             Layout.init();

@@ -13,17 +13,17 @@ public class LocaleConfig
 			language = 0;
 			ConfigStrings.configPath = "/jj_cfg_EN.cfg";
 		} else
-		if(s.toLowerCase().equals("en"))
+		if(s.toLowerCase().startsWith("en"))
 		{
 			language = 0;
 			ConfigStrings.configPath = "/jj_cfg_EN.cfg";
 		} else
-		if(s.toLowerCase().equals("sv"))
+		if(s.toLowerCase().startsWith("sv"))
 		{
 			language = 2;
 			ConfigStrings.configPath = "/jj_cfg_SE.cfg";
 		} else
-		if(s.toLowerCase().equals("da"))
+		if(s.toLowerCase().startsWith("da"))
 		{
 			language = 1;
 			ConfigStrings.configPath = "/jj_cfg_DK.cfg";

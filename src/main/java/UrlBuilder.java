@@ -158,7 +158,7 @@ class UrlBuilder
                 stringbuffer.append("http://apps.example/primary/portal/");
                 stringbuffer.append("rest/searchCategories");
                 stringbuffer.append("?st=");
-                stringbuffer.append(s);
+                stringbuffer.append(encode(s));
                 return stringbuffer.toString();
         }
 
@@ -168,7 +168,7 @@ class UrlBuilder
                 stringbuffer.append("http://apps.example/primary/portal/");
                 stringbuffer.append("rest/search");
                 stringbuffer.append("?st=");
-                stringbuffer.append(s);
+                stringbuffer.append(encode(s));
                 stringbuffer.append("&id=");
                 stringbuffer.append(entry.id);
                 stringbuffer.append("&start=");
@@ -192,6 +192,35 @@ class UrlBuilder
                 StringBuffer stringbuffer = new StringBuffer();
                 stringbuffer.append("http://apps.example/primary/portal/");
                 stringbuffer.append("update/Apps.jad");
+                return stringbuffer.toString();
+        }
+
+        // Percent-encodes the UTF-8 bytes of a query value, all but letters, digits and "-_.~"
+        private static String encode(String s)
+        {
+                StringBuffer stringbuffer = new StringBuffer();
+                byte[] bytes;
+                try
+                {
+                        bytes = s.getBytes("UTF-8");
+                }
+                catch(java.io.UnsupportedEncodingException _ex)
+                {
+                        bytes = s.getBytes();
+                }
+                for(int i = 0; i < bytes.length; i++)
+                {
+                        int c = bytes[i] & 0xff;
+                        if(c >= 'a' && c <= 'z' || c >= 'A' && c <= 'Z' || c >= '0' && c <= '9' || "-_.~".indexOf(c) >= 0)
+                        {
+                                stringbuffer.append((char)c);
+                        } else
+                        {
+                                stringbuffer.append('%');
+                                stringbuffer.append("0123456789ABCDEF".charAt(c >> 4));
+                                stringbuffer.append("0123456789ABCDEF".charAt(c & 0xf));
+                        }
+                }
                 return stringbuffer.toString();
         }
 }

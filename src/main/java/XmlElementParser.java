@@ -14,8 +14,9 @@ public class XmlElementParser {
     }
 
     /**
-     * Event types 2, 3 and 4 are the XmlPullParser START_TAG, END_TAG and TEXT constants; the call
-     * recurses per nested element and consumes everything up to the matching end tag.
+     * Event types 1, 2, 3 and 4 are the XmlPullParser END_DOCUMENT, START_TAG, END_TAG and TEXT
+     * constants; the call recurses per nested element and consumes everything up to the matching
+     * end tag, and throws if the document ends first.
      */
     private XmlNode parseElement(KXmlParser parser, boolean ignoreWhitespace) {
         try {
@@ -29,6 +30,9 @@ public class XmlElementParser {
             }
             parser.next();
             while (parser.getEventType() != 3) {
+                if (parser.getEventType() == 1) {
+                    throw new Exception(new StringBuffer().append("Unexpected end of document in ").append(node.name).toString());
+                }
                 if (parser.getEventType() == 2) {
                     node.addChild(parseElement(parser, ignoreWhitespace));
                 } else if (parser.getEventType() == 4 && (!ignoreWhitespace || !parser.isWhitespace())) {
@@ -52,7 +56,7 @@ public class XmlElementParser {
     public static final XmlNode findChild(XmlNode parent, String matchTag) {
         Vector children = parent.children;
         for (int i = 0; i < children.size(); i++) {
-            if (((XmlNode) children.elementAt(i)).name.toLowerCase().equals(matchTag.toLowerCase())) {
+            if (matchTag.equalsIgnoreCase(((XmlNode) children.elementAt(i)).name)) {
                 XmlNode node = (XmlNode) children.elementAt(i);
                 node.ensureTextChild();
                 return node;
@@ -68,7 +72,7 @@ public class XmlElementParser {
         Vector results = new Vector();
         Vector children = parent.children;
         for (int i = 0; i < children.size(); i++) {
-            if (((XmlNode) children.elementAt(i)).name.toLowerCase().equals(matchTag.toLowerCase())) {
+            if (matchTag.equalsIgnoreCase(((XmlNode) children.elementAt(i)).name)) {
                 results.addElement(children.elementAt(i));
             }
         }

@@ -21,7 +21,7 @@ public class AppsJobsTest {
 
 	@BeforeClass
 	public static void startPhone() throws Exception {
-		Phone.start("sv", true, "appstore/101,appstore/odp", "2.4");
+		Phone.start("sv-SE", true, "appstore/101,appstore/odp", "2.4");
 	}
 
 	@Test
@@ -125,14 +125,16 @@ public class AppsJobsTest {
 		Phone.waitForScreen(Screen.stateDefeat);
 		Phone.fire();
 		Phone.waitForScreen(Screen.stateSplash);
-		search("racer");
+		search("hover racer");
 		Phone.waitForScreen(Screen.stateMap);
 		Phone.waitFor("hit categories", () -> Entry.isNetDone());
+		assertTrue(Phone.requested("rest/searchCategories?st=hover%20racer"));
 		assertEquals(Arrays.asList("1 Action"), Arrays.asList(Phone.form(Screen.stateMap).labels));
 		Phone.fire();
 		Phone.waitForScreen(Screen.stateGame);
 		Phone.waitFor("hits", () -> Screen.focusedTile.score == 2);
 		assertEquals("Hover Racer X", Phone.form(Screen.stateGame).labels[0]);
+		assertTrue(Phone.requested("rest/search?st=hover%20racer&id=11"));
 	}
 
 	/** Scrolls the detail text down until the options box takes the focus. */

@@ -36,7 +36,7 @@ public class RulesTest {
 		throw new AssertionError("no entry " + id);
 	}
 
-	@Test
+	@Test(timeout = 30000)
 	public void parserReadsEachResponseKind() throws Exception {
 		Entry.entries.removeAllElements();
 		CatalogParser.parse(0, get("rest/categories"), 0);
@@ -86,6 +86,18 @@ public class RulesTest {
 			fail("a broken answer must not parse");
 		} catch (Exception expected) {
 		}
+		try {
+			CatalogParser.parse(0, "<portal><categories><response><category><id>4</id>".getBytes(), 0);
+			fail("an answer cut off between elements must not parse");
+		} catch (Exception expected) {
+		}
+
+		// UTF-8 text on a phone whose default charset is not UTF-8 (see the pom), and text beside
+		// the elements
+		Entry.entries.removeAllElements();
+		CatalogParser.parse(0, ("<portal><categories>Alla<response>Kategorier<category><id>4</id><title>Spel för två</title>"
+				+ "<count>1</count><free>0</free></category></response></categories></portal>").getBytes("UTF-8"), 0);
+		assertEquals("Spel för två", entry(4).label);
 	}
 
 	@Test
