@@ -267,12 +267,12 @@ class CatalogParser {
                 XmlNode root = elementParser.parse(parser, true);
                 XmlNode parent = XmlElementParser.findChild(root, "whatsHot");
                 // whatsHot carries a total count as a sibling of response, and it is read before
-                // descending into response. It is stored in Entry.totalCount so that callers can
+                // descending into response. It is stored in Entry.hotTotal so that callers can
                 // page through the results.
                 XmlNode count = XmlElementParser.findChild(parent, "count");
                 // This assignment runs before any item is read. A later failure still leaves the
                 // new total in place.
-                Entry.sharedA = Integer.parseInt(((XmlNode) count.children.elementAt(0)).text);
+                Entry.hotTotal = Integer.parseInt(((XmlNode) count.children.elementAt(0)).text);
                 parent = XmlElementParser.findChild(parent, "response");
                 XmlNode[] items = XmlElementParser.findChildren(parent, "content");
 

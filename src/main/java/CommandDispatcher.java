@@ -103,7 +103,7 @@ class CommandDispatcher extends Thread
 		case 13: // '\r'
 			Screen.selectedTile = Screen.categoryItems[Screen.slots[Screen.stateIntro].formPanel.selectedIndex];
 			MenuItem.selectedType = 2;
-			if(Screen.selectedTile.score == 0)
+			if(Screen.selectedTile.defaultState == 0)
 				dispatchCommand(25);
 			ScreenBuilder.buildSubItems(MenuItem.selectedType);
 			Updates.sendCellsOfType(MenuItem.selectedType);
@@ -112,7 +112,7 @@ class CommandDispatcher extends Thread
 
 		case 14: // '\016'
 			MenuItem.selectedType = 3;
-			if(Screen.selectedTile.ammo == 0)
+			if(Screen.selectedTile.azState == 0)
 				dispatchCommand(26);
 			ScreenBuilder.buildSubItems(MenuItem.selectedType);
 			Updates.sendCellsOfType(MenuItem.selectedType);
@@ -121,7 +121,7 @@ class CommandDispatcher extends Thread
 
 		case 15: // '\017'
 			MenuItem.selectedType = 4;
-			if(Screen.selectedTile.level == 0)
+			if(Screen.selectedTile.rankingState == 0)
 				dispatchCommand(27);
 			ScreenBuilder.buildSubItems(MenuItem.selectedType);
 			Updates.sendCellsOfType(MenuItem.selectedType);
@@ -130,13 +130,13 @@ class CommandDispatcher extends Thread
 
 		case 16: // '\020'
 			MenuItem.selectedType = 5;
-			if(Screen.selectedTile.height > 0)
+			if(Screen.selectedTile.freeCount > 0)
 			{
-				if(Screen.selectedTile.lives == 0)
+				if(Screen.selectedTile.freeState == 0)
 					dispatchCommand(28);
 			} else
 			{
-				Screen.selectedTile.lives = 2;
+				Screen.selectedTile.freeState = 2;
 			}
 			ScreenBuilder.buildSubItems(MenuItem.selectedType);
 			Updates.sendCellsOfType(MenuItem.selectedType);
@@ -173,27 +173,27 @@ class CommandDispatcher extends Thread
 			break;
 
 		case 24: // '\030'
-			if(Entry.sharedB < Entry.sharedA || Entry.sharedA == 0)
+			if(Entry.hotOffset < Entry.hotTotal || Entry.hotTotal == 0)
 				Updates.sendSelection();
 			break;
 
 		case 25: // '\031'
-			if(Screen.selectedTile.timer < Screen.selectedTile.width)
+			if(Screen.selectedTile.defaultOffset < Screen.selectedTile.contentCount)
 				Updates.sendTextEditStart();
 			break;
 
 		case 26: // '\032'
-			if(Screen.selectedTile.delay < Screen.selectedTile.width)
+			if(Screen.selectedTile.azOffset < Screen.selectedTile.contentCount)
 				Updates.sendTextEditEnd();
 			break;
 
 		case 27: // '\033'
-			if(Screen.selectedTile.speed < Screen.selectedTile.width)
+			if(Screen.selectedTile.rankingOffset < Screen.selectedTile.contentCount)
 				Updates.sendTextEditConfirm();
 			break;
 
 		case 28: // '\034'
-			if(Screen.selectedTile.angle < Screen.selectedTile.height)
+			if(Screen.selectedTile.freeOffset < Screen.selectedTile.freeCount)
 				Updates.sendTextEditCancel();
 			break;
 
@@ -255,7 +255,7 @@ class CommandDispatcher extends Thread
 		case 36: // '$'
 			Screen.focusedTile = Screen.headerItems[Screen.slots[Screen.stateMap].formPanel.selectedIndex];
 			ScreenBuilder.buildPrefixItems();
-			if(Screen.focusedTile.score == 0)
+			if(Screen.focusedTile.defaultState == 0)
 				dispatchCommand(35);
 			Screen.setCurrent(Screen.stateGame);
 			break;

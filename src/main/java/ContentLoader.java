@@ -123,7 +123,7 @@ class ContentLoader {
         // This advances the page offset by 10, so the next specialContentsPath names the following
         // page. For example, SpecialContents_0.xml is followed by SpecialContents_10.xml. The
         // offset has to move after the load, because the path was built from the old value.
-        Entry.sharedB += 10;
+        Entry.hotOffset += 10;
 
         // keep the focused item across the rebuild, clamped to the new item count
         int focusIndex = Screen.slots[Screen.stateSettings].formPanel.selectedIndex;
@@ -190,23 +190,23 @@ class ContentLoader {
             default:
                 break;
             case 2: {
-                category.score = 2;
-                category.timer += 10;
+                category.defaultState = 2;
+                category.defaultOffset += 10;
                 break;
             }
             case 3: {
-                category.ammo = 2;
-                category.delay += 10;
+                category.azState = 2;
+                category.azOffset += 10;
                 break;
             }
             case 4: {
-                category.level = 2;
-                category.speed += 10;
+                category.rankingState = 2;
+                category.rankingOffset += 10;
                 break;
             }
             case 5: {
-                category.lives = 2;
-                category.angle += 10;
+                category.freeState = 2;
+                category.freeOffset += 10;
                 break;
             }
         }
@@ -394,22 +394,22 @@ class ContentLoader {
                 break;
             case 2: {
                 stringBuffer.append("_").append("default").append("_");
-                stringBuffer.append(category.timer);
+                stringBuffer.append(category.defaultOffset);
                 break;
             }
             case 3: {
                 stringBuffer.append("_").append("az").append("_");
-                stringBuffer.append(category.delay);
+                stringBuffer.append(category.azOffset);
                 break;
             }
             case 4: {
                 stringBuffer.append("_").append("ranking").append("_");
-                stringBuffer.append(category.speed);
+                stringBuffer.append(category.rankingOffset);
                 break;
             }
             case 5: {
                 stringBuffer.append("_").append("free").append("_");
-                stringBuffer.append(category.angle);
+                stringBuffer.append(category.freeOffset);
                 break;
             }
         }
@@ -421,7 +421,7 @@ class ContentLoader {
         StringBuffer stringBuffer;
         stringBuffer = new StringBuffer();
         stringBuffer.append("c:/system/3Apps/").append("SpecialContents");
-        stringBuffer.append("_").append(Entry.sharedB).append(".xml");
+        stringBuffer.append("_").append(Entry.hotOffset).append(".xml");
         return stringBuffer.toString();
     }
 

@@ -3,8 +3,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 /**
- * Load flags use 0 for idle, 1 for busy and 2 for done. phase, score, ammo, level and lives are
- * compared with 2 in ListPanel.isLocked.
+ * Load flags use 0 for idle, 1 for busy and 2 for done. phase and the four sort modes' states
+ * (defaultState, azState, rankingState, freeState) are compared with 2 in ListPanel.isLocked.
  */
 public class Entry {
   public static Vector entries = new Vector();
@@ -14,46 +14,47 @@ public class Entry {
   private static int bgState = 0;
   private static int netState = 0;
   /**
-   * sharedA minus sharedB is the count shown by ListPanel.formatCount option 1.
+   * What's hot: hotTotal is the server's count of items, hotOffset the first one not loaded yet.
+   * hotTotal minus hotOffset is the count shown by ListPanel.extraRowLabel option 1.
    */
-  public static int sharedA = 0;
-  public static int sharedB = 0;
+  public static int hotTotal = 0;
+  public static int hotOffset = 0;
   public int kind = 0;
   public int id = 0;
   public int categoryId = 0;
   public String label = null;
-  public int width = 0;
-  public int height = 0;
+  public int contentCount = 0;
+  public int freeCount = 0;
   public Image image = null;
   public int queueState = 0;
   public int phase = 0;
-  public int score = 0;
-  public int ammo = 0;
-  public int level = 0;
-  public int lives = 0;
-  public int timer = 0;
-  public int delay = 0;
-  public int speed = 0;
-  public int angle = 0;
+  public int defaultState = 0;
+  public int azState = 0;
+  public int rankingState = 0;
+  public int freeState = 0;
+  public int defaultOffset = 0;
+  public int azOffset = 0;
+  public int rankingOffset = 0;
+  public int freeOffset = 0;
 
-  public Entry(int id, int x, int y, int w, int h, String label, Image icon) {
-    this.kind = id;
-    this.id = x;
-    this.categoryId = y;
+  public Entry(int kind, int id, int categoryId, int contentCount, int freeCount, String label, Image icon) {
+    this.kind = kind;
+    this.id = id;
+    this.categoryId = categoryId;
     this.label = label;
-    width = w;
-    height = h;
+    this.contentCount = contentCount;
+    this.freeCount = freeCount;
     this.image = icon;
     queueState = 0;
     phase = 0;
-    score = 0;
-    ammo = 0;
-    level = 0;
-    lives = 0;
-    timer = 0;
-    delay = 0;
-    speed = 0;
-    angle = 0;
+    defaultState = 0;
+    azState = 0;
+    rankingState = 0;
+    freeState = 0;
+    defaultOffset = 0;
+    azOffset = 0;
+    rankingOffset = 0;
+    freeOffset = 0;
   }
   
   static final boolean isMainReady() {

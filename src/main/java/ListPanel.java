@@ -344,9 +344,9 @@ public class ListPanel {
     (pageState.stateId == Screen.stateIntro && !Entry.isPhaseDone(Screen.currentTile)) ||
     (pageState.stateId == Screen.stateSettings && !Entry.isSubDone()) ||
     (pageState.stateId == Screen.stateMap && !Entry.isNetDone()) ||
-    (pageState.stateId == Screen.stateScores && ((MenuItem.selectedType == 2 && Screen.selectedTile.score != 2) || (MenuItem.selectedType == 3 && Screen.selectedTile.ammo != 2) ||
-    (MenuItem.selectedType == 4 && Screen.selectedTile.level != 2) || (MenuItem.selectedType == 5 && Screen.selectedTile.lives != 2))) ||
-    (pageState.stateId == Screen.stateGame && Screen.focusedTile.score != 2);
+    (pageState.stateId == Screen.stateScores && ((MenuItem.selectedType == 2 && Screen.selectedTile.defaultState != 2) || (MenuItem.selectedType == 3 && Screen.selectedTile.azState != 2) ||
+    (MenuItem.selectedType == 4 && Screen.selectedTile.rankingState != 2) || (MenuItem.selectedType == 5 && Screen.selectedTile.freeState != 2))) ||
+    (pageState.stateId == Screen.stateGame && Screen.focusedTile.defaultState != 2);
   }
   
   public void applyChoice() {
@@ -451,22 +451,22 @@ public void paintSelection(Graphics g, int y) {
     int count = 0;
     switch (option) {
       case 1:
-        count = Entry.sharedA - Entry.sharedB;
+        count = Entry.hotTotal - Entry.hotOffset;
         break;
       case 2:
-        count = entry.width - entry.timer;
+        count = entry.contentCount - entry.defaultOffset;
         break;
       case 3:
-        count = entry.width - entry.delay;
+        count = entry.contentCount - entry.azOffset;
         break;
       case 4:
-        count = entry.width - entry.speed;
+        count = entry.contentCount - entry.rankingOffset;
         break;
       case 5:
-        count = entry.height - entry.angle;
+        count = entry.freeCount - entry.freeOffset;
         break;
       case 6:
-        count = entry.width - entry.timer;
+        count = entry.contentCount - entry.defaultOffset;
         break;
     }
     // Counts above ten are shown as ten using string 74. Options other than 1 to 6 give a count of

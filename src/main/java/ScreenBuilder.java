@@ -166,8 +166,8 @@ class ScreenBuilder extends Screen {
 	}
 
 	/**
-	 * Lists items of the given kind under selectedTile, plus one trailing row when fewer than the
-	 * allowed number are owned (limit for kinds 2 to 4, maxOwned for kind 5).
+	 * Lists items of the given kind under selectedTile, plus one trailing row while the kind's offset
+	 * is below the category's count (contentCount for kinds 2 to 4, freeCount for kind 5).
 	 */
 	public static final void buildSubItems(int kind) {
 		slots[stateScores].title = selectedTile.label;
@@ -184,10 +184,10 @@ class ScreenBuilder extends Screen {
 
 		// one extra row when more of this kind can still be added
 		if (n>0)
-			if ((kind==2 && selectedTile.timer<selectedTile.width)
-				 || (kind==3 && selectedTile.delay<selectedTile.width)
-				 || (kind==4 && selectedTile.speed<selectedTile.width)
-				 || (kind==5 && selectedTile.angle<selectedTile.height))
+			if ((kind==2 && selectedTile.defaultOffset<selectedTile.contentCount)
+				 || (kind==3 && selectedTile.azOffset<selectedTile.contentCount)
+				 || (kind==4 && selectedTile.rankingOffset<selectedTile.contentCount)
+				 || (kind==5 && selectedTile.freeOffset<selectedTile.freeCount))
 				n++;
 
 		slots[stateScores].formPanel.labels = new String[n];
@@ -219,10 +219,10 @@ class ScreenBuilder extends Screen {
 		// or be left empty.
 		if (slots[stateScores].formPanel.labels.length>0) {
 			int last = slots[stateScores].formPanel.labels.length-1;
-			if ((kind==2 && selectedTile.timer < selectedTile.width)
-				 || (kind==3 && selectedTile.delay < selectedTile.width)
-				 || (kind==4 && selectedTile.speed < selectedTile.width)
-				 || (kind==5 && selectedTile.angle < selectedTile.height)) {
+			if ((kind==2 && selectedTile.defaultOffset < selectedTile.contentCount)
+				 || (kind==3 && selectedTile.azOffset < selectedTile.contentCount)
+				 || (kind==4 && selectedTile.rankingOffset < selectedTile.contentCount)
+				 || (kind==5 && selectedTile.freeOffset < selectedTile.freeCount)) {
 				slots[stateScores].formPanel.labels[last] = ListPanel.extraRowLabel(selectedTile,kind);
 				slots[stateScores].formPanel.subLabels[last] = "";
 				slots[stateScores].formPanel.icons[last] = ImageCache.getIcon(14);
@@ -254,8 +254,8 @@ class ScreenBuilder extends Screen {
 	}
 
 	/**
-	 * Items of kind 1 regardless of parent; a further row is added while Entry.loaded is below
-	 * Entry.total.
+	 * Items of kind 1 regardless of parent; a further row is added while Entry.hotOffset is below
+	 * Entry.hotTotal.
 	 */
 	public static final void buildExtraItems() {
 		int n = 0;
@@ -267,7 +267,7 @@ class ScreenBuilder extends Screen {
 
 		activeCells = new MenuItem[n];
 
-		if (n>0 && Entry.sharedB < Entry.sharedA)
+		if (n>0 && Entry.hotOffset < Entry.hotTotal)
 			n++;
 
 		slots[stateSettings].formPanel.labels = new String[n];
@@ -292,7 +292,7 @@ class ScreenBuilder extends Screen {
 			}
 
 		// After the loop n equals activeCells.length, which is the index of that added row.
-		if (n>0 && Entry.sharedB < Entry.sharedA) {
+		if (n>0 && Entry.hotOffset < Entry.hotTotal) {
 				slots[stateSettings].formPanel.labels[n] = ListPanel.extraRowLabel((Entry)null,1);
 				slots[stateSettings].formPanel.subLabels[n] = "";
 				slots[stateSettings].formPanel.icons[n] = ImageCache.getIcon(14);
@@ -418,7 +418,7 @@ class ScreenBuilder extends Screen {
 				
 				// copy
 				StringBuffer label = new StringBuffer();
-				label.append(((Entry)Entry.entries.elementAt(i)).width);
+				label.append(((Entry)Entry.entries.elementAt(i)).contentCount);
 				label.append(" ");
 				label.append(((Entry)Entry.entries.elementAt(i)).label);
 
@@ -439,7 +439,7 @@ class ScreenBuilder extends Screen {
 	}
 
 	/**
-	 * Kind 6 items under focusedTile; the extra row is checked against owned2 and limit, the same
+	 * Kind 6 items under focusedTile; the extra row is checked against defaultOffset and contentCount, the same
 	 * counters used for kind 2.
 	 */
 	public static final void buildPrefixItems() {
@@ -455,7 +455,7 @@ class ScreenBuilder extends Screen {
 		dirtyCells = new MenuItem[n];
 
 		if (n>0)
-				if (focusedTile.timer < focusedTile.width)
+				if (focusedTile.defaultOffset < focusedTile.contentCount)
 					n++;
 
 		slots[stateGame].formPanel.labels = new String[n];
@@ -482,7 +482,7 @@ class ScreenBuilder extends Screen {
 
 		if (slots[stateGame].formPanel.labels.length>0) {
 			int last = slots[stateGame].formPanel.labels.length-1;
-				if (focusedTile.timer < focusedTile.width) {
+				if (focusedTile.defaultOffset < focusedTile.contentCount) {
 					slots[stateGame].formPanel.labels[last] = ListPanel.extraRowLabel(focusedTile,6);
 					slots[stateGame].formPanel.subLabels[last] = "";
 					slots[stateGame].formPanel.icons[last] = ImageCache.getIcon(14);

@@ -73,23 +73,23 @@ class TaskHandler {
                 switch (((RequestQueue) RequestQueue.queue.elementAt(0)).delay) {
                     case 2:
                         ContentLoader.downloadCategoryContent(((RequestQueue) RequestQueue.queue.elementAt(0)).target, ((RequestQueue) RequestQueue.queue.elementAt(0)).delay);
-                        ((RequestQueue) RequestQueue.queue.elementAt(0)).target.score = 0x02;
-                        ((RequestQueue) RequestQueue.queue.elementAt(0)).target.timer += 10;
+                        ((RequestQueue) RequestQueue.queue.elementAt(0)).target.defaultState = 0x02;
+                        ((RequestQueue) RequestQueue.queue.elementAt(0)).target.defaultOffset += 10;
                         break;
                     case 3:
                         ContentLoader.downloadCategoryContent(((RequestQueue) RequestQueue.queue.elementAt(0)).target, ((RequestQueue) RequestQueue.queue.elementAt(0)).delay);
-                        ((RequestQueue) RequestQueue.queue.elementAt(0)).target.ammo = 0x02;
-                        ((RequestQueue) RequestQueue.queue.elementAt(0)).target.delay += 10;
+                        ((RequestQueue) RequestQueue.queue.elementAt(0)).target.azState = 0x02;
+                        ((RequestQueue) RequestQueue.queue.elementAt(0)).target.azOffset += 10;
                         break;
                     case 4:
                         ContentLoader.downloadCategoryContent(((RequestQueue) RequestQueue.queue.elementAt(0)).target, ((RequestQueue) RequestQueue.queue.elementAt(0)).delay);
-                        ((RequestQueue) RequestQueue.queue.elementAt(0)).target.level = 0x02;
-                        ((RequestQueue) RequestQueue.queue.elementAt(0)).target.speed += 10;
+                        ((RequestQueue) RequestQueue.queue.elementAt(0)).target.rankingState = 0x02;
+                        ((RequestQueue) RequestQueue.queue.elementAt(0)).target.rankingOffset += 10;
                         break;
                     case 5:
                         ContentLoader.downloadCategoryContent(((RequestQueue) RequestQueue.queue.elementAt(0)).target, ((RequestQueue) RequestQueue.queue.elementAt(0)).delay);
-                        ((RequestQueue) RequestQueue.queue.elementAt(0)).target.lives = 0x02;
-                        ((RequestQueue) RequestQueue.queue.elementAt(0)).target.angle += 10;
+                        ((RequestQueue) RequestQueue.queue.elementAt(0)).target.freeState = 0x02;
+                        ((RequestQueue) RequestQueue.queue.elementAt(0)).target.freeOffset += 10;
                         break;
                 }
                 // Saves the cursor before rebuilding the list, then clamps it to the last row if
@@ -107,7 +107,7 @@ class TaskHandler {
                 break;
             case 3:
                 try {
-                    // This parse fills Entry.totalCount and appends hot items. Entry.offset then
+                    // This parse fills Entry.hotTotal and appends hot items. Entry.hotOffset then
                     // advances by 10 for the next page.
                     CatalogParser.parse(3, imageData, 1);
                 } catch (Exception e) {
@@ -115,7 +115,7 @@ class TaskHandler {
                 }
                 ContentLoader.downloadSpecialContents();
                 Entry.setSubDone();
-                Entry.sharedB += 10;
+                Entry.hotOffset += 10;
                 // The same cursor-preservation step as task 2, applied to the settings screen.
                 cursor = Screen.slots[Screen.stateSettings].formPanel.selectedIndex;
                 ScreenBuilder.buildExtraItems();
@@ -253,10 +253,10 @@ class TaskHandler {
                 } catch (Exception e) {
                     // Ignore errors during parsing
                 }
-                // Search results always use the focused tile's first pair, stateA and countA,
+                // Search results always use the focused tile's first pair, defaultState and defaultOffset,
                 // whatever the page.
-                Screen.focusedTile.score = 0x02;
-                Screen.focusedTile.timer += 10;
+                Screen.focusedTile.defaultState = 0x02;
+                Screen.focusedTile.defaultOffset += 10;
                 cursor = Screen.slots[Screen.stateGame].formPanel.selectedIndex;
                 ScreenBuilder.buildPrefixItems();
                 if (cursor < Screen.slots[Screen.stateGame].formPanel.labels.length) {

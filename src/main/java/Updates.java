@@ -32,7 +32,7 @@ class Updates {
 	public static final void sendSelection() {
 		// Asks for ten rows, from hotOffset to hotOffset+9; an offset of 20 requests 20 through
 		// 29.
-		final RequestQueue requestQueue = new RequestQueue(3, 1, UrlBuilder.whatsHotUrl(Entry.sharedB, Entry.sharedB + 10 - 1), 0, (MenuItem)null, (Entry)null, 1);
+		final RequestQueue requestQueue = new RequestQueue(3, 1, UrlBuilder.whatsHotUrl(Entry.hotOffset, Entry.hotOffset + 10 - 1), 0, (MenuItem)null, (Entry)null, 1);
 		// Unlike the other senders this one queues when the check returns false.
 		if (!Entry.isSubBusy()) {
 			Entry.setSubBusy();
@@ -140,34 +140,34 @@ class Updates {
 	public static final void sendTextEditStart() {
 		// Marked loaded before queueing, so this block is not asked for again while the request is
 		// in flight.
-		Screen.selectedTile.score = 1;
+		Screen.selectedTile.defaultState = 1;
 		final Object keys = null;
-		final int firstRow = Screen.selectedTile.timer;
+		final int firstRow = Screen.selectedTile.defaultOffset;
 		// Ten rows from firstRow; the trailing 0 and -1 select the first block slot.
 		final String categoryContentsUrl = UrlBuilder.categoryContentsUrl(Screen.selectedTile, firstRow, firstRow + 10 - 1, 0, -1);
 		RequestQueue.enqueue(new RequestQueue(2, 1, categoryContentsUrl, 0, (MenuItem)null, Screen.selectedTile, 2));
 	}
 	
 	public static final void sendTextEditEnd() {
-		Screen.selectedTile.ammo = 1;
+		Screen.selectedTile.azState = 1;
 		final Object keys = null;
-		final int secondRow = Screen.selectedTile.delay;
+		final int secondRow = Screen.selectedTile.azOffset;
 		final String categoryContentsUrl = UrlBuilder.categoryContentsUrl(Screen.selectedTile, secondRow, secondRow + 10 - 1, 1, -1);
 		RequestQueue.enqueue(new RequestQueue(2, 1, categoryContentsUrl, 0, (MenuItem)null, Screen.selectedTile, 3));
 	}
 	
 	public static final void sendTextEditConfirm() {
-		Screen.selectedTile.level = 1;
+		Screen.selectedTile.rankingState = 1;
 		final Object keys = null;
-		final int thirdRow = Screen.selectedTile.speed;
+		final int thirdRow = Screen.selectedTile.rankingOffset;
 		final String categoryContentsUrl = UrlBuilder.categoryContentsUrl(Screen.selectedTile, thirdRow, thirdRow + 10 - 1, 2, -1);
 		RequestQueue.enqueue(new RequestQueue(2, 1, categoryContentsUrl, 0, (MenuItem)null, Screen.selectedTile, 4));
 	}
 	
 	public static final void sendTextEditCancel() {
-		Screen.selectedTile.lives = 1;
+		Screen.selectedTile.freeState = 1;
 		final Object keys = null;
-		final int fourthRow = Screen.selectedTile.angle;
+		final int fourthRow = Screen.selectedTile.freeOffset;
 		// Cancel passes -1 then 0, the reverse of the other three block requests.
 		final String categoryContentsUrl = UrlBuilder.categoryContentsUrl(Screen.selectedTile, fourthRow, fourthRow + 10 - 1, -1, 0);
 		RequestQueue.enqueue(new RequestQueue(2, 1, categoryContentsUrl, 0, (MenuItem)null, Screen.selectedTile, 5));
@@ -189,9 +189,9 @@ class Updates {
 	}
 	
 	public static final void sendFocusedText() {
-		Screen.focusedTile.score = 1;
+		Screen.focusedTile.defaultState = 1;
 		final Object keys = null;
-		final int firstRow = Screen.focusedTile.timer;
+		final int firstRow = Screen.focusedTile.defaultOffset;
 		final String searchUrl = UrlBuilder.searchUrl(Screen.focusedTile, MenuItem.text, firstRow, firstRow + 10 - 1);
 		RequestQueue.enqueue(new RequestQueue(18, 1, searchUrl, 0, (MenuItem)null, Screen.focusedTile, 6));
 	}

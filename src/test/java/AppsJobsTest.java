@@ -56,7 +56,7 @@ public class AppsJobsTest {
 		assertEquals(Arrays.asList("Action", "Puzzle", "Sports"), Arrays.asList(Phone.form(Screen.stateIntro).labels));
 		Phone.fire();
 		Phone.waitForScreen(Screen.stateScores);
-		Phone.waitFor("first page", () -> Screen.selectedTile.score == 2);
+		Phone.waitFor("first page", () -> Screen.selectedTile.defaultState == 2);
 		String[] rows = Phone.form(Screen.stateScores).labels;
 		assertEquals(11, rows.length);
 		assertEquals("Zombie Rush", rows[0]);
@@ -66,7 +66,7 @@ public class AppsJobsTest {
 		}
 		Phone.fire();
 		Phone.waitFor("second page", () -> Phone.form(Screen.stateScores).labels.length == 13);
-		assertEquals(20, Screen.selectedTile.timer);
+		assertEquals(20, Screen.selectedTile.defaultOffset);
 		assertTrue(Phone.requested("rest/categoryContents?id=11&start=10&end=19&sort=0"));
 
 		while (Phone.form(Screen.stateScores).selectedIndex > 0) {
@@ -75,7 +75,7 @@ public class AppsJobsTest {
 		Phone.key(Canvas.UP);
 		assertTrue(Phone.form(Screen.stateScores).tabAltActive);
 		Phone.fire();
-		Phone.waitFor("A-Z page", () -> Screen.selectedTile.ammo == 2 && MenuItem.selectedType == 3);
+		Phone.waitFor("A-Z page", () -> Screen.selectedTile.azState == 2 && MenuItem.selectedType == 3);
 		rows = Phone.form(Screen.stateScores).labels;
 		String[] sorted = Arrays.copyOf(rows, 10);
 		Arrays.sort(sorted, String.CASE_INSENSITIVE_ORDER);
@@ -96,7 +96,7 @@ public class AppsJobsTest {
 		}
 		Phone.fire();
 		Phone.waitFor("next hot page", () -> Phone.form(Screen.stateSettings).labels.length == 12);
-		assertEquals(20, Entry.sharedB);
+		assertEquals(20, Entry.hotOffset);
 	}
 
 	/** Text entry (command 31) from the search bar, then search (command 32). */
@@ -132,7 +132,7 @@ public class AppsJobsTest {
 		assertEquals(Arrays.asList("1 Action"), Arrays.asList(Phone.form(Screen.stateMap).labels));
 		Phone.fire();
 		Phone.waitForScreen(Screen.stateGame);
-		Phone.waitFor("hits", () -> Screen.focusedTile.score == 2);
+		Phone.waitFor("hits", () -> Screen.focusedTile.defaultState == 2);
 		assertEquals("Hover Racer X", Phone.form(Screen.stateGame).labels[0]);
 		assertTrue(Phone.requested("rest/search?st=hover%20racer&id=11"));
 	}

@@ -48,14 +48,14 @@ public class RulesTest {
 		CatalogParser.parse(1, get("rest/categories?id=1"), 0);
 		assertEquals(1, entry(11).kind);
 		assertEquals(1, entry(11).categoryId);
-		assertEquals(13, entry(11).width);
-		assertEquals(3, entry(11).height);
+		assertEquals(13, entry(11).contentCount);
+		assertEquals(3, entry(11).freeCount);
 
 		CatalogParser.parse(5, get("rest/searchCategories?st=racer"), 0);
 		Entry hits = (Entry) Entry.entries.lastElement();
 		assertEquals(2, hits.kind);
 		assertEquals(11, hits.id);
-		assertEquals(1, hits.width);
+		assertEquals(1, hits.contentCount);
 		Entry.removeFinished();
 		assertEquals(6, Entry.entries.size());
 
@@ -73,7 +73,7 @@ public class RulesTest {
 		assertEquals(1, first.status);
 
 		CatalogParser.parse(3, get("rest/whatsHot?start=0&end=9"), 1);
-		assertEquals(12, Entry.sharedA);
+		assertEquals(12, Entry.hotTotal);
 		assertEquals(1, ((MenuItem) MenuItem.items.lastElement()).kind);
 
 		CatalogParser.parse(4, get("rest/dataPackages"), 0);
@@ -103,8 +103,8 @@ public class RulesTest {
 	@Test
 	public void cachePathsFollowSortModeAndPage() {
 		Entry e = new Entry(1, 7, 0, 30, 5, "x", null);
-		e.timer = 20;
-		e.delay = 10;
+		e.defaultOffset = 20;
+		e.azOffset = 10;
 		assertEquals("c:/system/3Apps/categoryContent7_default_20.xml", ContentLoader.categoryContentPath(e, 2));
 		assertEquals("c:/system/3Apps/categoryContent7_az_10.xml", ContentLoader.categoryContentPath(e, 3));
 		assertEquals("c:/system/3Apps/categoryContent7_ranking_0.xml", ContentLoader.categoryContentPath(e, 4));
@@ -117,12 +117,12 @@ public class RulesTest {
 	@Test
 	public void pagingRowCountsTheRestUpToTen() {
 		Entry e = new Entry(1, 7, 0, 25, 13, "x", null);
-		e.timer = 10;
-		e.angle = 10;
+		e.defaultOffset = 10;
+		e.freeOffset = 10;
 		assertEquals("Show next 10", ListPanel.extraRowLabel(e, 2));
 		assertEquals("Show last 3", ListPanel.extraRowLabel(e, 5));
-		Entry.sharedA = 12;
-		Entry.sharedB = 10;
+		Entry.hotTotal = 12;
+		Entry.hotOffset = 10;
 		assertEquals("Show last 2", ListPanel.extraRowLabel(null, 1));
 	}
 
