@@ -30,7 +30,7 @@ class AppStoreInfo {
         cmnc = cmnc == null ? "" : cmnc;
         // Both zero-padded and unpadded forms of each network code are accepted, because the
         // property may come in either form.
-        TaskHandler.loadingFlag = (cmcc.equals("240") && cmnc.equals("04")) || ((cmcc.equals("240") && cmnc.equals("4")) || ((cmcc.equals("240") && cmnc.equals("02")) || ((cmcc.equals("240") && cmnc.equals("2")) || ((cmcc.equals("238") && cmnc.equals("06")) || (cmcc.equals("238") && cmnc.equals("6"))))));
+        TaskHandler.homeNetwork = (cmcc.equals("240") && cmnc.equals("04")) || ((cmcc.equals("240") && cmnc.equals("4")) || ((cmcc.equals("240") && cmnc.equals("02")) || ((cmcc.equals("240") && cmnc.equals("2")) || ((cmcc.equals("238") && cmnc.equals("06")) || (cmcc.equals("238") && cmnc.equals("6"))))));
     }
 
     /**

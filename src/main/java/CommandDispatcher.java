@@ -198,7 +198,7 @@ class CommandDispatcher extends Thread
 			break;
 
 		case 29: // '\035'
-			if(TaskHandler.loadingFlag)
+			if(TaskHandler.homeNetwork)
 			{
 				Updates.sendRefresh();
 				Updates.sendStatus();

@@ -13,19 +13,20 @@ public class MainMenu
     public static String launcherLabel = "";
 
     /**
-     * Per-tick routing for the highlighted entry. Entries 0 and 2 keep sending updates while a
-     * task is loading or busy; once idle they claim busyFlag and leave the menu.
+     * Per-tick routing for the highlighted entry. On the home network, or once the roaming notice
+     * was shown, entries 0 and 2 send their requests; otherwise they show the notice and leave the
+     * menu.
      */
     public static void update()
     {
         switch (MainMenu.currentMain)
         {
             case 0:
-                if (TaskHandler.loadingFlag || TaskHandler.busyFlag)
+                if (TaskHandler.homeNetwork || TaskHandler.roamingNoticeShown)
                 {
                     // Repeats the outer test, so this block always runs when the outer branch is
                     // taken.
-                    if (TaskHandler.loadingFlag || TaskHandler.busyFlag)
+                    if (TaskHandler.homeNetwork || TaskHandler.roamingNoticeShown)
                     {
                         Updates.sendRefresh();
                         Updates.sendStatus();
@@ -46,11 +47,11 @@ public class MainMenu
                     break;
                 }
 
-                if (!TaskHandler.loadingFlag && !TaskHandler.busyFlag)
+                if (!TaskHandler.homeNetwork && !TaskHandler.roamingNoticeShown)
                 {
-                    // Setting busyFlag here means the next tick takes the busy branch above, so
-                    // this hand-off runs once per idle period.
-                    TaskHandler.busyFlag = true;
+                    // Setting roamingNoticeShown here means the next tick takes the branch above, so
+                    // the notice is shown only once.
+                    TaskHandler.roamingNoticeShown = true;
                     MainMenu.inMenu = false;
                     ScreenBuilder.setTitleText();
                     Screen.setCurrent(Screen.stateMenu);
@@ -68,9 +69,9 @@ public class MainMenu
                 break;
 
             case 2:
-                if (TaskHandler.loadingFlag || TaskHandler.busyFlag)
+                if (TaskHandler.homeNetwork || TaskHandler.roamingNoticeShown)
                 {
-                    if (TaskHandler.loadingFlag || TaskHandler.busyFlag)
+                    if (TaskHandler.homeNetwork || TaskHandler.roamingNoticeShown)
                     {
                         Updates.sendRefresh();
                         Updates.sendStatus();
@@ -91,9 +92,9 @@ public class MainMenu
                     break;
                 }
 
-                if (!TaskHandler.loadingFlag && !TaskHandler.busyFlag)
+                if (!TaskHandler.homeNetwork && !TaskHandler.roamingNoticeShown)
                 {
-                    TaskHandler.busyFlag = true;
+                    TaskHandler.roamingNoticeShown = true;
                     MainMenu.inMenu = false;
                     ScreenBuilder.setTitleText();
                     Screen.setCurrent(Screen.stateMenu);

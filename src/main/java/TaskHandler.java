@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Image;
 class TaskHandler {
 
     public static byte[] imageData = null;
-    public static boolean loadingFlag = false;
-    public static boolean busyFlag = false;
+    public static boolean homeNetwork = false;
+    public static boolean roamingNoticeShown = false;
     private static boolean pendingFlag = false;
     private static int pendingIndex = -1;
     private static int pendingCount = 0;

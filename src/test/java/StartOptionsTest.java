@@ -18,7 +18,7 @@ public class StartOptionsTest {
 	public void roamingNoticeBeforeTheCatalogueThenContinue() {
 		Phone.waitForScreen(Screen.stateLobby);
 		assertEquals("/jj_cfg_EN.cfg", ConfigStrings.configPath);
-		assertTrue(!TaskHandler.loadingFlag);
+		assertTrue(!TaskHandler.homeNetwork);
 		Phone.key(javax.microedition.lcdui.Canvas.LEFT);
 		Phone.waitForScreen(Screen.stateMenu);
 		assertEquals(ConfigStrings.getString(3), Screen.current().listPanel.title);
