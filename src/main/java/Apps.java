@@ -14,7 +14,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public class Apps extends MIDlet {
 	public static MainLoop mainLoop = null;
-	public static NameEntryForm gameLoop = null;
+	public static SearchForm searchForm = null;
 	
 	// Fields
 	public static boolean resourcesLoaded = false;
@@ -39,12 +39,11 @@ public class Apps extends MIDlet {
 	
 	// Start
 	public void startApp() { // Implementation of abstract method (MIDlet)
-		// startApp can be called again after a pause, so the flag keeps a second game loop thread
-		// from being started.
+		// startApp can be called again after a pause, so the flag keeps a second init thread from
+		// being started.
 		if (!isStarted) {
 			isStarted = true;
-			final GameLoopThread gameLoopThread = new GameLoopThread(this);
-			gameLoopThread.start();
+			new InitThread(this).start();
 		}
 	}
 	

@@ -218,10 +218,10 @@ class CommandDispatcher extends Thread
 			break;
 
 		case 31: // '\037'
-			if(Apps.gameLoop == null)
-				Apps.gameLoop = new NameEntryForm();
-			Apps.gameLoop.nameField.setString(MenuItem.text);
-			Apps.showScreen(Apps.gameLoop);
+			if(Apps.searchForm == null)
+				Apps.searchForm = new SearchForm();
+			Apps.searchForm.searchField.setString(MenuItem.text);
+			Apps.showScreen(Apps.searchForm);
 			break;
 
 		case 32: // ' '

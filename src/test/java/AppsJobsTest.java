@@ -103,9 +103,9 @@ public class AppsJobsTest {
 	private static void search(String text) {
 		Phone.key(Canvas.LEFT);
 		Phone.fire();
-		Phone.waitFor("search form", () -> Apps.display.getCurrent() == Apps.gameLoop);
-		Apps.gameLoop.nameField.setString(text);
-		Apps.gameLoop.commandAction(Apps.gameLoop.okCommand, Apps.gameLoop);
+		Phone.waitFor("search form", () -> Apps.display.getCurrent() == Apps.searchForm);
+		Apps.searchForm.searchField.setString(text);
+		Apps.searchForm.commandAction(Apps.searchForm.okCommand, Apps.searchForm);
 		Phone.key(Canvas.RIGHT);
 		Phone.fire();
 	}

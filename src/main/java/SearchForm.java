@@ -5,21 +5,21 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
 /**
- * Modal name prompt. OK stores the text in MenuItem.text; both OK and cancel return to the canvas.
+ * Search text prompt. OK stores the text in MenuItem.text; both OK and cancel return to the canvas.
  */
-public class NameEntryForm extends Form implements CommandListener
+public class SearchForm extends Form implements CommandListener
 {
     public Command okCommand = null;
     public Command cancelCommand = null;
-    public TextField nameField = null;
+    public TextField searchField = null;
 
-    public NameEntryForm()
+    public SearchForm()
     {
         super(ConfigStrings.getString(59));
 
         // Input is limited to 15 characters.
-        nameField = new TextField("", "", 15, TextField.ANY);
-        append(nameField);
+        searchField = new TextField("", "", 15, TextField.ANY);
+        append(searchField);
 
         okCommand = new Command(ConfigStrings.getString(60), Command.OK, 1);
         cancelCommand = new Command(ConfigStrings.getString(61), Command.CANCEL, 2);
@@ -35,7 +35,7 @@ public class NameEntryForm extends Form implements CommandListener
         if (c == okCommand)
         {
             // Cancel leaves MenuItem.text unchanged.
-            MenuItem.text = nameField.getString();
+            MenuItem.text = searchField.getString();
             Apps.showScreen(Apps.canvas);
         }
         else if (c == cancelCommand)

@@ -1,8 +1,8 @@
-class GameLoopThread extends Thread
+class InitThread extends Thread
 {
     private final Apps keypadApp;
 
-    GameLoopThread(Apps ka)
+    InitThread(Apps ka)
     {
         keypadApp = ka;
     }
