@@ -163,7 +163,7 @@ class CommandDispatcher extends Thread
 			break;
 
 		case 21: // '\025'
-			Screen.stateStart = 3;
+			Screen.rating = 3;
 			Screen.setCurrent(Screen.stateOptions);
 			break;
 

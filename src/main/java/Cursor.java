@@ -13,7 +13,7 @@ public class Cursor {
   }
   
   /**
-   * stepCounter moves every 4 frames and wraps after 5, so animationSpeed repeats every 24 frames.
+   * stepCounter moves every 4 frames and wraps after 5, so loadingFrame repeats every 24 frames.
    */
   public static void advanceFrame() {
     frameCounter++;
@@ -123,7 +123,7 @@ public class Cursor {
   /**
    * Rises from 10 to 13 and falls back, one step per stepCounter value.
    */
-  public static int animationSpeed() {
+  public static int loadingFrame() {
     int value = 10;
     switch (stepCounter) {
       case 0: value = 10;

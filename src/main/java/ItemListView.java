@@ -387,7 +387,7 @@ class ItemListView
 
 	public final void paintRating(Graphics g)
 	{
-		GameCanvas.drawIndicator(g, (GameCanvas.canvasWidth - 5 * ImageCache.getIcon(38).getWidth()) / 2, owner.titleHeight + Layout.padding, Screen.stateStart * 10, false, true);
+		GameCanvas.drawIndicator(g, (GameCanvas.canvasWidth - 5 * ImageCache.getIcon(38).getWidth()) / 2, owner.titleHeight + Layout.padding, Screen.rating * 10, false, true);
 	}
 
 	private Screen owner;

@@ -162,18 +162,18 @@ class KeyHandler
         }
         if (upPressed)
         {
-            // stateStart is kept within 1..5.
-            if (s.listPanel.hasRating && Screen.stateStart > 1)
+            // rating is kept within 1..5.
+            if (s.listPanel.hasRating && Screen.rating > 1)
             {
-                Screen.stateStart--;
+                Screen.rating--;
             }
             return;
         }
         if (downPressed)
         {
-            if (s.listPanel.hasRating && Screen.stateStart < 5)
+            if (s.listPanel.hasRating && Screen.rating < 5)
             {
-                Screen.stateStart++;
+                Screen.rating++;
             }
             return;
         }

@@ -39,7 +39,7 @@ class Screen {
 	 * Table size; every state id must be below 28.
 	 */
 	public static int stateCount = 28;
-	public static int stateStart = 0;
+	public static int rating = 0;
 	
 	public static Entry[] currentItems = null;
 	public static MenuItem[] activeCells = null;
@@ -215,7 +215,7 @@ class Screen {
 			}
 		}
 		// Anchor 4 with the screen centre places the loading frame in the middle.
-		ImageCache.drawAligned(graphics, ImageCache.getIcon(Cursor.animationSpeed()), GameCanvas.canvasWidth / 2, GameCanvas.canvasHeight / 2, 4);
+		ImageCache.drawAligned(graphics, ImageCache.getIcon(Cursor.loadingFrame()), GameCanvas.canvasWidth / 2, GameCanvas.canvasHeight / 2, 4);
 	}
 	
 	public static final void paintLoading(final Graphics graphics) {

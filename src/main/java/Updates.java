@@ -129,7 +129,7 @@ class Updates {
 	
 	public static final void sendFocusChange() {
 		// Enqueued with no guard, so each call adds a new request.
-		RequestQueue.enqueue(new RequestQueue(6, 4, UrlBuilder.addVoteUrl(MenuItem.current, Screen.stateStart), 0, (MenuItem)null, (Entry)null, 0));
+		RequestQueue.enqueue(new RequestQueue(6, 4, UrlBuilder.addVoteUrl(MenuItem.current, Screen.rating), 0, (MenuItem)null, (Entry)null, 0));
 	}
 	
 	public static final void sendItemChange() {

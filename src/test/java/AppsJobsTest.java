@@ -174,7 +174,7 @@ public class AppsJobsTest {
 		Phone.fire();
 		Phone.waitForScreen(Screen.stateOptions);
 		Phone.key(Canvas.RIGHT);
-		assertEquals(4, Screen.stateStart);
+		assertEquals(4, Screen.rating);
 		Phone.fire();
 		Phone.waitForScreen(Screen.stateConfirm);
 		assertTrue(Phone.requested("rest/addVote?id=101&value=4"));
