@@ -15,12 +15,12 @@ class CommandDispatcher extends Thread
 
 		case 18: // '\022'
 			Screen.setCurrent(Screen.stateIdle);
-			Updates.sendClear();
+			Updates.sendPurchase();
 			break;
 
 		case 22: // '\026'
 			Screen.setCurrent(Screen.stateIdle);
-			Updates.sendItemChange();
+			Updates.sendPackagePurchase();
 			break;
 
 		case 2: // '\002'
@@ -169,40 +169,40 @@ class CommandDispatcher extends Thread
 
 		case 23: // '\027'
 			Screen.setCurrent(Screen.stateIdle);
-			Updates.sendFocusChange();
+			Updates.sendVote();
 			break;
 
 		case 24: // '\030'
 			if(Entry.hotOffset < Entry.hotTotal || Entry.hotTotal == 0)
-				Updates.sendSelection();
+				Updates.sendWhatsHotPage();
 			break;
 
 		case 25: // '\031'
 			if(Screen.selectedTile.defaultOffset < Screen.selectedTile.contentCount)
-				Updates.sendTextEditStart();
+				Updates.sendDefaultPage();
 			break;
 
 		case 26: // '\032'
 			if(Screen.selectedTile.azOffset < Screen.selectedTile.contentCount)
-				Updates.sendTextEditEnd();
+				Updates.sendAzPage();
 			break;
 
 		case 27: // '\033'
 			if(Screen.selectedTile.rankingOffset < Screen.selectedTile.contentCount)
-				Updates.sendTextEditConfirm();
+				Updates.sendRankingPage();
 			break;
 
 		case 28: // '\034'
 			if(Screen.selectedTile.freeOffset < Screen.selectedTile.freeCount)
-				Updates.sendTextEditCancel();
+				Updates.sendFreePage();
 			break;
 
 		case 29: // '\035'
 			if(TaskHandler.homeNetwork)
 			{
-				Updates.sendRefresh();
-				Updates.sendStatus();
-				Updates.sendPrompt();
+				Updates.sendUpdateCheck();
+				Updates.sendDataPackages();
+				Updates.sendCategories();
 				if(Entry.isSubIdle())
 					dispatchCommand(24);
 			}
@@ -239,7 +239,7 @@ class CommandDispatcher extends Thread
 				Entry.setNetBusy();
 				MenuItem.removeTypeSixItems();
 				ScreenBuilder.buildHeaderItems();
-				Updates.sendMessage(MenuItem.text);
+				Updates.sendSearch(MenuItem.text);
 				Screen.setCurrent(Screen.stateMap);
 			}
 			break;
@@ -261,7 +261,7 @@ class CommandDispatcher extends Thread
 			break;
 
 		case 35: // '#'
-			Updates.sendFocusedText();
+			Updates.sendSearchPage();
 			break;
 
 		case 37: // '%'

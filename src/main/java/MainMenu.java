@@ -28,9 +28,9 @@ public class MainMenu
                     // taken.
                     if (TaskHandler.homeNetwork || TaskHandler.roamingNoticeShown)
                     {
-                        Updates.sendRefresh();
-                        Updates.sendStatus();
-                        Updates.sendPrompt();
+                        Updates.sendUpdateCheck();
+                        Updates.sendDataPackages();
+                        Updates.sendCategories();
                         if (Entry.isSubIdle())
                         {
                             CommandDispatcher.dispatchCommand(24);
@@ -73,15 +73,15 @@ public class MainMenu
                 {
                     if (TaskHandler.homeNetwork || TaskHandler.roamingNoticeShown)
                     {
-                        Updates.sendRefresh();
-                        Updates.sendStatus();
-                        // Same as entry 0, except the event dispatch comes before sendPrompt
+                        Updates.sendUpdateCheck();
+                        Updates.sendDataPackages();
+                        // Same as entry 0, except the event dispatch comes before sendCategories
                         // rather than after it.
                         if (Entry.isSubIdle())
                         {
                             CommandDispatcher.dispatchCommand(24);
                         }
-                        Updates.sendPrompt();
+                        Updates.sendCategories();
                     }
                     if (Entry.isSubDone())
                     {

@@ -4,7 +4,7 @@
  */
 class Updates {
 	// Individual update methods
-	public static final void sendRefresh() {
+	public static final void sendUpdateCheck() {
 		final RequestQueue requestQueue = new RequestQueue(20, 6, UrlBuilder.updateCheckUrl(), 0, (MenuItem)null, (Entry)null, 0);
 		// Checked and marked before enqueueing so repeated calls queue the refresh only once.
 		if (Entry.isTrackIdle()) {
@@ -13,7 +13,7 @@ class Updates {
 		}
 	}
 	
-	public static final void sendStatus() {
+	public static final void sendDataPackages() {
 		final RequestQueue requestQueue = new RequestQueue(8, 0, UrlBuilder.dataPackagesUrl(), 0, (MenuItem)null, (Entry)null, 0);
 		if (Entry.isBgIdle()) {
 			Entry.setBgBusy();
@@ -21,7 +21,7 @@ class Updates {
 		}
 	}
 	
-	public static final void sendPrompt() {
+	public static final void sendCategories() {
 		final RequestQueue requestQueue = new RequestQueue(0, 1, UrlBuilder.categoriesUrl(), 0, (MenuItem)null, (Entry)null, 0);
 		if (Entry.isMainIdle()) {
 			Entry.setMainBusy();
@@ -29,7 +29,7 @@ class Updates {
 		}
 	}
 	
-	public static final void sendSelection() {
+	public static final void sendWhatsHotPage() {
 		// Asks for ten rows, from hotOffset to hotOffset+9; an offset of 20 requests 20 through
 		// 29.
 		final RequestQueue requestQueue = new RequestQueue(3, 1, UrlBuilder.whatsHotUrl(Entry.hotOffset, Entry.hotOffset + 10 - 1), 0, (MenuItem)null, (Entry)null, 1);
@@ -127,53 +127,49 @@ class Updates {
 		}
 	}
 	
-	public static final void sendFocusChange() {
+	public static final void sendVote() {
 		// Enqueued with no guard, so each call adds a new request.
 		RequestQueue.enqueue(new RequestQueue(6, 4, UrlBuilder.addVoteUrl(MenuItem.current, Screen.rating), 0, (MenuItem)null, (Entry)null, 0));
 	}
 	
-	public static final void sendItemChange() {
+	public static final void sendPackagePurchase() {
 		// selectedOption is 1-based against packages, so option 1 maps to packages[0].
 		RequestQueue.enqueue(new RequestQueue(7, 3, UrlBuilder.addDataUrl(PackageInfo.packages[Screen.slots[Screen.stateProfile].listPanel.selectedOption - 1].code), 0, (MenuItem)null, (Entry)null, 0));
 	}
 	
-	public static final void sendTextEditStart() {
+	public static final void sendDefaultPage() {
 		// Marked loaded before queueing, so this block is not asked for again while the request is
 		// in flight.
 		Screen.selectedTile.defaultState = 1;
-		final Object keys = null;
 		final int firstRow = Screen.selectedTile.defaultOffset;
 		// Ten rows from firstRow; the trailing 0 and -1 select the first block slot.
 		final String categoryContentsUrl = UrlBuilder.categoryContentsUrl(Screen.selectedTile, firstRow, firstRow + 10 - 1, 0, -1);
 		RequestQueue.enqueue(new RequestQueue(2, 1, categoryContentsUrl, 0, (MenuItem)null, Screen.selectedTile, 2));
 	}
 	
-	public static final void sendTextEditEnd() {
+	public static final void sendAzPage() {
 		Screen.selectedTile.azState = 1;
-		final Object keys = null;
 		final int secondRow = Screen.selectedTile.azOffset;
 		final String categoryContentsUrl = UrlBuilder.categoryContentsUrl(Screen.selectedTile, secondRow, secondRow + 10 - 1, 1, -1);
 		RequestQueue.enqueue(new RequestQueue(2, 1, categoryContentsUrl, 0, (MenuItem)null, Screen.selectedTile, 3));
 	}
 	
-	public static final void sendTextEditConfirm() {
+	public static final void sendRankingPage() {
 		Screen.selectedTile.rankingState = 1;
-		final Object keys = null;
 		final int thirdRow = Screen.selectedTile.rankingOffset;
 		final String categoryContentsUrl = UrlBuilder.categoryContentsUrl(Screen.selectedTile, thirdRow, thirdRow + 10 - 1, 2, -1);
 		RequestQueue.enqueue(new RequestQueue(2, 1, categoryContentsUrl, 0, (MenuItem)null, Screen.selectedTile, 4));
 	}
 	
-	public static final void sendTextEditCancel() {
+	public static final void sendFreePage() {
 		Screen.selectedTile.freeState = 1;
-		final Object keys = null;
 		final int fourthRow = Screen.selectedTile.freeOffset;
-		// Cancel passes -1 then 0, the reverse of the other three block requests.
+		// The free list passes -1 then 0, the reverse of the other three block requests.
 		final String categoryContentsUrl = UrlBuilder.categoryContentsUrl(Screen.selectedTile, fourthRow, fourthRow + 10 - 1, -1, 0);
 		RequestQueue.enqueue(new RequestQueue(2, 1, categoryContentsUrl, 0, (MenuItem)null, Screen.selectedTile, 5));
 	}
 	
-	public static final void sendMessage(final String s) {
+	public static final void sendSearch(final String s) {
 		RequestQueue.enqueue(new RequestQueue(17, 5, UrlBuilder.searchCategoriesUrl(s), 0, (MenuItem)null, (Entry)null, 0));
 	}
 	
@@ -188,15 +184,14 @@ class Updates {
 		}
 	}
 	
-	public static final void sendFocusedText() {
+	public static final void sendSearchPage() {
 		Screen.focusedTile.defaultState = 1;
-		final Object keys = null;
 		final int firstRow = Screen.focusedTile.defaultOffset;
 		final String searchUrl = UrlBuilder.searchUrl(Screen.focusedTile, MenuItem.text, firstRow, firstRow + 10 - 1);
 		RequestQueue.enqueue(new RequestQueue(18, 1, searchUrl, 0, (MenuItem)null, Screen.focusedTile, 6));
 	}
 
-	public static final void sendClear() {
+	public static final void sendPurchase() {
 		RequestQueue.enqueue(new RequestQueue(19, 2, UrlBuilder.iconUrl(MenuItem.current), 0, MenuItem.current, (Entry)null, 0));
 	}
 }
