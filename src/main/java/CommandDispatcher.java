@@ -146,13 +146,13 @@ class CommandDispatcher extends Thread
 		case 17: // '\021'
 			ScreenBuilder.formatContentTitle();
 			if(MenuItem.isCurrentInstalled())
-				Screen.setCurrent(Screen.stateError);
+				Screen.setCurrent(Screen.stateAlreadyBought);
 			else
 				Screen.setCurrent(Screen.stateProfile);
 			break;
 
 		case 19: // '\023'
-			Screen.setCurrent(Screen.stateWarning);
+			Screen.setCurrent(Screen.stateOpeningApp);
 			Apps.openStoreEntry(Screen.slots[Screen.stateLogin].gridPanel.descriptions[Screen.slots[Screen.stateLogin].gridPanel.selectedIndex()]);
 			break;
 
@@ -164,7 +164,7 @@ class CommandDispatcher extends Thread
 
 		case 21: // '\025'
 			Screen.rating = 3;
-			Screen.setCurrent(Screen.stateOptions);
+			Screen.setCurrent(Screen.stateRating);
 			break;
 
 		case 23: // '\027'
@@ -227,12 +227,12 @@ class CommandDispatcher extends Thread
 		case 32: // ' '
 			if(MenuItem.text == null || MenuItem.text.length() == 0)
 			{
-				Screen.setCurrent(Screen.stateDefeat);
+				Screen.setCurrent(Screen.stateNoSearchText);
 			} else
 			{
 				if(MenuItem.text.length() < 3)
 				{
-					Screen.setCurrent(Screen.stateRewards);
+					Screen.setCurrent(Screen.stateSearchTooShort);
 					break;
 				}
 				Entry.removeFinished();
@@ -249,7 +249,7 @@ class CommandDispatcher extends Thread
 			break;
 
 		case 34: // '"'
-			Screen.setCurrent(Screen.stateBattle);
+			Screen.setCurrent(Screen.stateSearchFailed);
 			break;
 
 		case 36: // '$'
@@ -281,7 +281,7 @@ class CommandDispatcher extends Thread
 			break;
 
 		case 40: // '('
-			Screen.setCurrent(Screen.stateExit);
+			Screen.setCurrent(Screen.statePackageInfo);
 			break;
 
 		case 41: // ')'

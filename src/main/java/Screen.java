@@ -17,24 +17,24 @@ class Screen {
 	public static int stateHelp = 7;
 	public static int stateScores = 8;
 	public static int stateProfile = 9;
-	public static int stateShop = 10;
+	public static int stateUnavailable = 10;
 	public static int stateInventory = 11;
-	public static int stateOptions = 12;
-	public static int stateConfirm = 13;
-	public static int stateWarning = 14;
-	public static int stateError = 15;
-	public static int stateNotice = 16;
-	public static int stateTips = 17;
-	public static int stateCredits = 18;
+	public static int stateRating = 12;
+	public static int stateVoteSent = 13;
+	public static int stateOpeningApp = 14;
+	public static int stateAlreadyBought = 15;
+	public static int statePurchaseFailed = 16;
+	public static int statePackageFailed = 17;
+	public static int stateVoteFailed = 18;
 	public static int stateGame = 19;
 	public static int stateMap = 20;
-	public static int stateBattle = 21;
-	public static int stateVictory = 22;
-	public static int stateDefeat = 23;
-	public static int stateRewards = 24;
-	public static int stateTrade = 25;
-	public static int stateExit = 26;
-	public static int stateQuests = 27;
+	public static int stateSearchFailed = 21;
+	public static int stateNoResults = 22;
+	public static int stateNoSearchText = 23;
+	public static int stateSearchTooShort = 24;
+	public static int stateUpdate = 25;
+	public static int statePackageInfo = 26;
+	public static int stateRetry = 27;
 	/**
 	 * Table size; every state id must be below 28.
 	 */
@@ -183,25 +183,25 @@ class Screen {
 		Screen.slots[stateHelp] = new Screen(stateHelp, 1, "", false, true, true, true, true, "", ConfigStrings.getString(13), 0, 9, new ItemListView("", "", (Image[])null, (String[])null, (int[])null, true, false, false, false), (ListPanel)null, (GridMenu)null);
 		Screen.slots[stateScores] = new Screen(stateScores, 2, "", false, true, true, true, true, ConfigStrings.getString(15), ConfigStrings.getString(17), 0, 6, (ItemListView)null, new ListPanel((String[])null, (String[])null, (int[])null, (int[])null, (Image[])null, false, true, false), (GridMenu)null);
 		Screen.slots[stateProfile] = new Screen(stateProfile, 1, ConfigStrings.getString(18), false, true, false, true, true, "", ConfigStrings.getString(19), 0, 3, new ItemListView("", ConfigStrings.getString(21), (Image[])null, (String[])null, (int[])null, false, true, false, true), (ListPanel)null, (GridMenu)null);
-		Screen.slots[stateShop] = new Screen(stateShop, 1, ConfigStrings.getString(24), false, true, false, false, false, "", ConfigStrings.getString(25), 0, 1, new ItemListView(ConfigStrings.getString(26), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.slots[stateUnavailable] = new Screen(stateUnavailable, 1, ConfigStrings.getString(24), false, true, false, false, false, "", ConfigStrings.getString(25), 0, 1, new ItemListView(ConfigStrings.getString(26), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
 		Screen.slots[stateInventory] = new Screen(stateInventory, 1, ConfigStrings.getString(27), false, true, true, true, true, "", ConfigStrings.getString(28), 0, 3, new ItemListView("", ConfigStrings.getString(29), (Image[])null, (String[])null, (int[])null, false, false, false, true), (ListPanel)null, (GridMenu)null);
-		Screen.slots[stateOptions] = new Screen(stateOptions, 1, ConfigStrings.getString(30), false, true, false, false, true, "Submit", "Back", 23, 3, new ItemListView(ConfigStrings.getString(31), "", (Image[])null, (String[])null, (int[])null, false, false, true, false), (ListPanel)null, (GridMenu)null);
-		Screen.slots[stateConfirm] = new Screen(stateConfirm, 1, ConfigStrings.getString(32), false, true, false, false, false, ConfigStrings.getString(33), "", 3, 0, new ItemListView(ConfigStrings.getString(34), ConfigStrings.getString(35), (Image[])null, (String[])null, (int[])null, false, false, false, true), (ListPanel)null, (GridMenu)null);
-		Screen.slots[stateWarning] = new Screen(stateWarning, 1, ConfigStrings.getString(36), false, true, false, false, false, ConfigStrings.getString(37), "", 8, 0, new ItemListView(ConfigStrings.getString(38), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
-		Screen.slots[stateError] = new Screen(stateError, 1, ConfigStrings.getString(40), false, true, false, false, true, ConfigStrings.getString(41), ConfigStrings.getString(42), 2, 3, new ItemListView(ConfigStrings.getString(43), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
-		Screen.slots[stateNotice] = new Screen(stateNotice, 1, ConfigStrings.getString(44), false, true, false, false, false, ConfigStrings.getString(45), "", 3, 0, new ItemListView(ConfigStrings.getString(46), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
-		Screen.slots[stateTips] = new Screen(stateTips, 1, ConfigStrings.getString(47), false, true, false, false, false, ConfigStrings.getString(48), "", 3, 0, new ItemListView(ConfigStrings.getString(49), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
-		Screen.slots[stateCredits] = new Screen(stateCredits, 1, ConfigStrings.getString(50), false, true, false, false, false, ConfigStrings.getString(51), "", 3, 0, new ItemListView(ConfigStrings.getString(52), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.slots[stateRating] = new Screen(stateRating, 1, ConfigStrings.getString(30), false, true, false, false, true, "Submit", "Back", 23, 3, new ItemListView(ConfigStrings.getString(31), "", (Image[])null, (String[])null, (int[])null, false, false, true, false), (ListPanel)null, (GridMenu)null);
+		Screen.slots[stateVoteSent] = new Screen(stateVoteSent, 1, ConfigStrings.getString(32), false, true, false, false, false, ConfigStrings.getString(33), "", 3, 0, new ItemListView(ConfigStrings.getString(34), ConfigStrings.getString(35), (Image[])null, (String[])null, (int[])null, false, false, false, true), (ListPanel)null, (GridMenu)null);
+		Screen.slots[stateOpeningApp] = new Screen(stateOpeningApp, 1, ConfigStrings.getString(36), false, true, false, false, false, ConfigStrings.getString(37), "", 8, 0, new ItemListView(ConfigStrings.getString(38), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.slots[stateAlreadyBought] = new Screen(stateAlreadyBought, 1, ConfigStrings.getString(40), false, true, false, false, true, ConfigStrings.getString(41), ConfigStrings.getString(42), 2, 3, new ItemListView(ConfigStrings.getString(43), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.slots[statePurchaseFailed] = new Screen(statePurchaseFailed, 1, ConfigStrings.getString(44), false, true, false, false, false, ConfigStrings.getString(45), "", 3, 0, new ItemListView(ConfigStrings.getString(46), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.slots[statePackageFailed] = new Screen(statePackageFailed, 1, ConfigStrings.getString(47), false, true, false, false, false, ConfigStrings.getString(48), "", 3, 0, new ItemListView(ConfigStrings.getString(49), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.slots[stateVoteFailed] = new Screen(stateVoteFailed, 1, ConfigStrings.getString(50), false, true, false, false, false, ConfigStrings.getString(51), "", 3, 0, new ItemListView(ConfigStrings.getString(52), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
 		Screen.slots[stateGame] = new Screen(stateGame, 2, ConfigStrings.getString(53), false, true, true, true, true, ConfigStrings.getString(54), ConfigStrings.getString(55), 0, 37, (ItemListView)null, new ListPanel((String[])null, (String[])null, (int[])null, (int[])null, (Image[])null, false, false, false), (GridMenu)null);
 		Screen.slots[stateMap] = new Screen(stateMap, 2, "", false, true, true, true, true, ConfigStrings.getString(69), ConfigStrings.getString(70), 0, 33, (ItemListView)null, new ListPanel((String[])null, (String[])null, (int[])null, (int[])null, (Image[])null, false, false, false), (GridMenu)null);
-		Screen.slots[stateBattle] = new Screen(stateBattle, 1, ConfigStrings.getString(56), false, true, false, false, true, ConfigStrings.getString(57), "", 33, 0, new ItemListView(ConfigStrings.getString(58), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
-		Screen.slots[stateVictory] = new Screen(stateVictory, 1, ConfigStrings.getString(62), false, true, false, false, true, ConfigStrings.getString(63), "", 33, 0, new ItemListView(ConfigStrings.getString(64), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
-		Screen.slots[stateDefeat] = new Screen(stateDefeat, 1, ConfigStrings.getString(65), false, true, false, false, true, ConfigStrings.getString(66), "", 33, 0, new ItemListView(ConfigStrings.getString(67), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
-		Screen.slots[stateRewards] = new Screen(stateRewards, 1, ConfigStrings.getString(71), false, true, false, false, true, ConfigStrings.getString(72), "", 33, 0, new ItemListView(ConfigStrings.getString(73), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
-		Screen.slots[stateQuests] = new Screen(stateQuests, 1, ConfigStrings.getString(76), false, true, false, false, false, ConfigStrings.getString(77), ConfigStrings.getString(78), 39, 1, new ItemListView(ConfigStrings.getString(79), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
-		Screen.slots[stateTrade] = new Screen(stateTrade, 1, ConfigStrings.getString(92), false, true, false, false, false, ConfigStrings.getString(93), ConfigStrings.getString(94), 38, 1, new ItemListView(ConfigStrings.getString(95), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
-		// The exit slot is built with stateTrade as its id.
-		Screen.slots[stateExit] = new Screen(stateTrade, 1, ConfigStrings.getString(98), false, true, false, false, true, ConfigStrings.getString(99), "", 41, 0, new ItemListView(ConfigStrings.getString(100), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.slots[stateSearchFailed] = new Screen(stateSearchFailed, 1, ConfigStrings.getString(56), false, true, false, false, true, ConfigStrings.getString(57), "", 33, 0, new ItemListView(ConfigStrings.getString(58), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.slots[stateNoResults] = new Screen(stateNoResults, 1, ConfigStrings.getString(62), false, true, false, false, true, ConfigStrings.getString(63), "", 33, 0, new ItemListView(ConfigStrings.getString(64), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.slots[stateNoSearchText] = new Screen(stateNoSearchText, 1, ConfigStrings.getString(65), false, true, false, false, true, ConfigStrings.getString(66), "", 33, 0, new ItemListView(ConfigStrings.getString(67), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.slots[stateSearchTooShort] = new Screen(stateSearchTooShort, 1, ConfigStrings.getString(71), false, true, false, false, true, ConfigStrings.getString(72), "", 33, 0, new ItemListView(ConfigStrings.getString(73), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.slots[stateRetry] = new Screen(stateRetry, 1, ConfigStrings.getString(76), false, true, false, false, false, ConfigStrings.getString(77), ConfigStrings.getString(78), 39, 1, new ItemListView(ConfigStrings.getString(79), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.slots[stateUpdate] = new Screen(stateUpdate, 1, ConfigStrings.getString(92), false, true, false, false, false, ConfigStrings.getString(93), ConfigStrings.getString(94), 38, 1, new ItemListView(ConfigStrings.getString(95), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		// The package-info slot is built with stateUpdate as its id.
+		Screen.slots[statePackageInfo] = new Screen(stateUpdate, 1, ConfigStrings.getString(98), false, true, false, false, true, ConfigStrings.getString(99), "", 41, 0, new ItemListView(ConfigStrings.getString(100), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
 	}
 	
 	// Rendering
@@ -308,9 +308,9 @@ class Screen {
 	public static final void setCurrent(final int n) {
 		// Cursor mode changes only when leaving a screen with a right button outside the menu and
 		// the pair is not one of the listed exceptions.
-		if (n != Screen.currentState && !MainMenu.inMenu && current().rightButton && (Screen.currentState != stateProfile || n != stateIdle) && (Screen.currentState != stateOptions || n != stateIdle) && (Screen.currentState != stateError || n != stateIdle) && (Screen.currentState != stateGame || n != stateBattle) && (Screen.currentState != stateGame || n != stateVictory) && n != stateTrade && n != stateQuests) {
+		if (n != Screen.currentState && !MainMenu.inMenu && current().rightButton && (Screen.currentState != stateProfile || n != stateIdle) && (Screen.currentState != stateRating || n != stateIdle) && (Screen.currentState != stateAlreadyBought || n != stateIdle) && (Screen.currentState != stateGame || n != stateSearchFailed) && (Screen.currentState != stateGame || n != stateNoResults) && n != stateUpdate && n != stateRetry) {
 			// Listed source and target pairs get mode 1, all others mode 0.
-			if ((Screen.currentState != stateScores || n != stateIntro) && (Screen.currentState != stateIntro || n != stateSplash) && (Screen.currentState != stateHelp || n != stateScores) && (Screen.currentState != stateHelp || n != stateSettings) && (Screen.currentState != stateHelp || n != stateGame) && (Screen.currentState != stateInventory || n != stateHelp) && (Screen.currentState != stateProfile || n != stateHelp) && (Screen.currentState != stateOptions || n != stateHelp) && (Screen.currentState != stateBattle || n != stateSplash) && (Screen.currentState != stateVictory || n != stateSplash) && (Screen.currentState != stateDefeat || n != stateSplash) && (Screen.currentState != stateRewards || n != stateSplash) && (Screen.currentState != stateMap || n != stateSplash) && (Screen.currentState != stateError || n != stateHelp) && (Screen.currentState != stateGame || n != stateMap) && (Screen.currentState != stateExit || n != stateProfile)) {
+			if ((Screen.currentState != stateScores || n != stateIntro) && (Screen.currentState != stateIntro || n != stateSplash) && (Screen.currentState != stateHelp || n != stateScores) && (Screen.currentState != stateHelp || n != stateSettings) && (Screen.currentState != stateHelp || n != stateGame) && (Screen.currentState != stateInventory || n != stateHelp) && (Screen.currentState != stateProfile || n != stateHelp) && (Screen.currentState != stateRating || n != stateHelp) && (Screen.currentState != stateSearchFailed || n != stateSplash) && (Screen.currentState != stateNoResults || n != stateSplash) && (Screen.currentState != stateNoSearchText || n != stateSplash) && (Screen.currentState != stateSearchTooShort || n != stateSplash) && (Screen.currentState != stateMap || n != stateSplash) && (Screen.currentState != stateAlreadyBought || n != stateHelp) && (Screen.currentState != stateGame || n != stateMap) && (Screen.currentState != statePackageInfo || n != stateProfile)) {
 				Cursor.setCursorMode(0);
 			}
 			else {

@@ -130,7 +130,7 @@ class TaskHandler {
                 break;
             case 6:
                 RequestQueue.removeHead();
-                Screen.setCurrent(Screen.stateConfirm);
+                Screen.setCurrent(Screen.stateVoteSent);
                 break;
             case 7:
                 RequestQueue.removeHead();
@@ -230,7 +230,7 @@ class TaskHandler {
                 } catch (Exception e) {
                     // Ignore errors during parsing
                 }
-                // A search with no type-2 entries goes to the victory state. Otherwise pending
+                // A search with no type-2 entries goes to the no-results screen. Otherwise pending
                 // entries load and the header is rebuilt.
                 boolean foundFlag = false;
                 for (int i = 0; i < Entry.entries.size(); i++) {
@@ -239,7 +239,7 @@ class TaskHandler {
                     }
                 }
                 if (!foundFlag) {
-                    Screen.setCurrent(Screen.stateVictory);
+                    Screen.setCurrent(Screen.stateNoResults);
                 } else {
                     Entry.setNetDone();
                     ScreenBuilder.buildHeaderItems();
@@ -292,7 +292,7 @@ class TaskHandler {
                 Entry.setTrackDone();
                 RequestQueue.clear();
                 MainMenu.inMenu = false;
-                Screen.setCurrent(Screen.stateTrade);
+                Screen.setCurrent(Screen.stateUpdate);
                 break;
         }
     }
@@ -308,23 +308,23 @@ class TaskHandler {
                 break;
             case 0x01:
                 // Records the current screen as the next state and moves the menu flag into
-                // Screen.transitioning before showing the quests screen.
+                // Screen.transitioning before showing the retry screen.
                 Screen.nextState = Screen.current().stateId;
                 Screen.transitioning = MainMenu.inMenu;
                 MainMenu.inMenu = false;
-                Screen.setCurrent(Screen.stateQuests);
+                Screen.setCurrent(Screen.stateRetry);
                 break;
             case 0x02:
                 RequestQueue.removeHead();
-                Screen.setCurrent(Screen.stateNotice);
+                Screen.setCurrent(Screen.statePurchaseFailed);
                 break;
             case 0x03:
                 RequestQueue.removeHead();
-                Screen.setCurrent(Screen.stateTips);
+                Screen.setCurrent(Screen.statePackageFailed);
                 break;
             case 0x04:
                 RequestQueue.removeHead();
-                Screen.setCurrent(Screen.stateCredits);
+                Screen.setCurrent(Screen.stateVoteFailed);
                 break;
             case 0x05:
                 RequestQueue.removeHead();

@@ -117,12 +117,12 @@ public class AppsJobsTest {
 		Phone.key(Canvas.UP);
 		assertTrue(Phone.form(Screen.stateSplash).bottomPressed);
 		search("ra");
-		Phone.waitForScreen(Screen.stateRewards);
+		Phone.waitForScreen(Screen.stateSearchTooShort);
 		assertEquals(ConfigStrings.getString(71), Screen.current().title);
 		Phone.fire();
 		Phone.waitForScreen(Screen.stateSplash);
 		search("");
-		Phone.waitForScreen(Screen.stateDefeat);
+		Phone.waitForScreen(Screen.stateNoSearchText);
 		Phone.fire();
 		Phone.waitForScreen(Screen.stateSplash);
 		search("hover racer");
@@ -172,11 +172,11 @@ public class AppsJobsTest {
 		focusOptions();
 		Phone.key(Canvas.DOWN);
 		Phone.fire();
-		Phone.waitForScreen(Screen.stateOptions);
+		Phone.waitForScreen(Screen.stateRating);
 		Phone.key(Canvas.RIGHT);
 		assertEquals(4, Screen.rating);
 		Phone.fire();
-		Phone.waitForScreen(Screen.stateConfirm);
+		Phone.waitForScreen(Screen.stateVoteSent);
 		assertTrue(Phone.requested("rest/addVote?id=101&value=4"));
 
 		Phone.waitFor("no request under way", () -> RequestQueue.queue.isEmpty());
@@ -185,9 +185,9 @@ public class AppsJobsTest {
 		Phone.waitForScreen(Screen.stateHelp);
 		focusOptions();
 		Phone.fire();
-		Phone.waitForScreen(Screen.stateOptions);
+		Phone.waitForScreen(Screen.stateRating);
 		Phone.fire();
-		Phone.waitForScreen(Screen.stateCredits);
+		Phone.waitForScreen(Screen.stateVoteFailed);
 		Phone.fire();
 		Phone.waitForScreen(Screen.stateHelp);
 	}
@@ -211,7 +211,7 @@ public class AppsJobsTest {
 		assertEquals(1, buy.selectedOption);
 		Phone.key(Canvas.DOWN);
 		Phone.fire();
-		Phone.waitForScreen(Screen.stateTips);
+		Phone.waitForScreen(Screen.statePackageFailed);
 		assertTrue(Phone.requested("rest/addData?id=1"));
 
 		Phone.fire();
@@ -236,7 +236,7 @@ public class AppsJobsTest {
 		Phone.waitForScreen(Screen.stateLogin);
 		Phone.fire();
 		Phone.fire();
-		Phone.waitForScreen(Screen.stateWarning);
+		Phone.waitForScreen(Screen.stateOpeningApp);
 		Invocation last = (Invocation) Registry.invocations.lastElement();
 		assertEquals("appstore/101", last.getType());
 		assertEquals("open", last.getAction());
@@ -252,7 +252,7 @@ public class AppsJobsTest {
 		Phone.waitFor("no request under way", () -> RequestQueue.queue.isEmpty());
 		Phone.server.failNext(2, 1);
 		Phone.fire();
-		Phone.waitForScreen(Screen.stateQuests);
+		Phone.waitForScreen(Screen.stateRetry);
 		Phone.fire();
 		Phone.waitForScreen(Screen.stateIntro);
 		Phone.waitFor("subcategories after retry", () -> Entry.isPhaseDone(Screen.currentTile));

@@ -16,7 +16,7 @@ public class UpdateTest {
 
 	@Test
 	public void newerVersionOffersUpdate() {
-		Phone.waitForScreen(Screen.stateTrade);
+		Phone.waitForScreen(Screen.stateUpdate);
 		assertEquals("/jj_cfg_DK.cfg", ConfigStrings.configPath);
 		assertEquals(ConfigStrings.getString(92), Screen.current().title);
 		assertTrue(Phone.requested("updatecheck?version=2.4"));
