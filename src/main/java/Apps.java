@@ -132,7 +132,7 @@ public class Apps extends MIDlet {
 	}
 	
 	// App Store
-	public static final void openStoreEntry(final String s) {
+	public static final void openApp(final String s) {
 		try {
 			// Any failure from the content handler is swallowed, so a missing store handler leaves
 			// the app running.

@@ -25,7 +25,7 @@ class CommandDispatcher extends Thread
 
 		case 2: // '\002'
 			ScreenBuilder.formatContentTitle();
-			Screen.setCurrent(Screen.stateProfile);
+			Screen.setCurrent(Screen.stateBuy);
 			break;
 
 		case 3: // '\003'
@@ -148,18 +148,18 @@ class CommandDispatcher extends Thread
 			if(MenuItem.isCurrentInstalled())
 				Screen.setCurrent(Screen.stateAlreadyBought);
 			else
-				Screen.setCurrent(Screen.stateProfile);
+				Screen.setCurrent(Screen.stateBuy);
 			break;
 
 		case 19: // '\023'
 			Screen.setCurrent(Screen.stateOpeningApp);
-			Apps.openStoreEntry(Screen.slots[Screen.stateLogin].gridPanel.descriptions[Screen.slots[Screen.stateLogin].gridPanel.selectedIndex()]);
+			Apps.openApp(Screen.slots[Screen.stateLogin].gridPanel.descriptions[Screen.slots[Screen.stateLogin].gridPanel.selectedIndex()]);
 			break;
 
 		case 20: // '\024'
 			Updates.sendScreenshotRequests(MenuItem.current);
 			ScreenBuilder.setContentName();
-			Screen.setCurrent(Screen.stateInventory);
+			Screen.setCurrent(Screen.stateScreenshots);
 			break;
 
 		case 21: // '\025'
@@ -237,7 +237,7 @@ class CommandDispatcher extends Thread
 				}
 				Entry.removeFinished();
 				Entry.setNetBusy();
-				MenuItem.removeTypeSixItems();
+				MenuItem.removeSearchItems();
 				ScreenBuilder.buildHeaderItems();
 				Updates.sendSearch(MenuItem.text);
 				Screen.setCurrent(Screen.stateMap);
@@ -285,7 +285,7 @@ class CommandDispatcher extends Thread
 			break;
 
 		case 41: // ')'
-			Screen.setCurrent(Screen.stateProfile);
+			Screen.setCurrent(Screen.stateBuy);
 			break;
 		}
 	}

@@ -219,7 +219,7 @@ class KeyHandler
             }
             if (selectPressed)
             {
-                s.formPanel.playBottomSound();
+                s.formPanel.activateBottomBar();
                 return;
             }
             if (cancelPressed)

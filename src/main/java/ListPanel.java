@@ -242,7 +242,7 @@ public class ListPanel {
     }
   }
   
-  public void playBottomSound() {
+  public void activateBottomBar() {
     // Index 0 sends command 31 and index 1 sends command 32. Other values send nothing.
     switch (bottomIndex) {
     case 0:

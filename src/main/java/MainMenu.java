@@ -54,7 +54,7 @@ public class MainMenu
                     TaskHandler.roamingNoticeShown = true;
                     MainMenu.inMenu = false;
                     ScreenBuilder.setTitleText();
-                    Screen.setCurrent(Screen.stateMenu);
+                    Screen.setCurrent(Screen.stateRoaming);
                 }
                 break;
 
@@ -97,7 +97,7 @@ public class MainMenu
                     TaskHandler.roamingNoticeShown = true;
                     MainMenu.inMenu = false;
                     ScreenBuilder.setTitleText();
-                    Screen.setCurrent(Screen.stateMenu);
+                    Screen.setCurrent(Screen.stateRoaming);
                 }
                 break;
         }

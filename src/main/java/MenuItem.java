@@ -75,7 +75,7 @@ public class MenuItem {
 		return TextUtils.containsString(tmp,String.valueOf(current.id));
 	}
 
-	public static final void removeTypeSixItems() {
+	public static final void removeSearchItems() {
 		// Walks backwards so removing an element does not shift the ones still to be checked.
 		for (int i=items.size()-1; i>=0; i--)
 			if (((MenuItem)items.elementAt(i)).kind==6)

@@ -9,7 +9,7 @@ class RequestQueue {
      * Element-wise aligned with sortKeys: a type is allowed only while the screen state at the
      * same index is current.
      */
-    public static final int[] requiredFlags = {Screen.stateScores, Screen.stateSplash, Screen.stateIntro, Screen.stateMap, Screen.stateGame, Screen.stateSettings, Screen.stateIntro, Screen.stateScores, Screen.stateInventory, Screen.stateSplash, Screen.stateMap, Screen.stateGame, Screen.stateSettings, Screen.stateSettings};
+    public static final int[] requiredFlags = {Screen.stateScores, Screen.stateSplash, Screen.stateIntro, Screen.stateMap, Screen.stateGame, Screen.stateSettings, Screen.stateIntro, Screen.stateScores, Screen.stateScreenshots, Screen.stateSplash, Screen.stateMap, Screen.stateGame, Screen.stateSettings, Screen.stateSettings};
     public static final int[] blockedCodes = {20, 7, 6, 8, 19};
     public static final int[] urgentCodes = {2, 0, 1, 17, 18, 3};
     public static Vector queue = new Vector();

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 class Screen {
 	// Screen state
 	public static int stateIdle = 0;
-	public static int stateMenu = 1;
+	public static int stateRoaming = 1;
 	public static int stateSplash = 2;
 	public static int stateIntro = 3;
 	public static int stateLogin = 4;
@@ -16,9 +16,9 @@ class Screen {
 	public static int stateSettings = 6;
 	public static int stateHelp = 7;
 	public static int stateScores = 8;
-	public static int stateProfile = 9;
+	public static int stateBuy = 9;
 	public static int stateUnavailable = 10;
-	public static int stateInventory = 11;
+	public static int stateScreenshots = 11;
 	public static int stateRating = 12;
 	public static int stateVoteSent = 13;
 	public static int stateOpeningApp = 14;
@@ -174,7 +174,7 @@ class Screen {
 	// Configuration
 	public static final void initScreens() {
 		(Screen.slots = new Screen[stateCount])[stateIdle] = new Screen(stateIdle, 0, "", false, false, false, false, false, "", "", 0, 0, (ItemListView)null, (ListPanel)null, (GridMenu)null);
-		Screen.slots[stateMenu] = new Screen(stateMenu, 1, ConfigStrings.getString(0), false, true, false, false, false, ConfigStrings.getString(1), ConfigStrings.getString(2), 30, 1, new ItemListView("", "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
+		Screen.slots[stateRoaming] = new Screen(stateRoaming, 1, ConfigStrings.getString(0), false, true, false, false, false, ConfigStrings.getString(1), ConfigStrings.getString(2), 30, 1, new ItemListView("", "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
 		Screen.slots[stateSplash] = new Screen(stateSplash, 2, "", true, true, true, true, true, ConfigStrings.getString(6), ConfigStrings.getString(7), 0, 4, (ItemListView)null, new ListPanel((String[])null, (String[])null, (int[])null, (int[])null, (Image[])null, false, false, true), (GridMenu)null);
 		Screen.slots[stateIntro] = new Screen(stateIntro, 2, "", false, true, true, true, true, ConfigStrings.getString(4), ConfigStrings.getString(5), 0, 5, (ItemListView)null, new ListPanel((String[])null, (String[])null, (int[])null, (int[])null, (Image[])null, false, false, false), (GridMenu)null);
 		Screen.slots[stateLogin] = new Screen(stateLogin, 3, "", true, true, false, false, false, ConfigStrings.getString(8), ConfigStrings.getString(9), 0, 4, (ItemListView)null, (ListPanel)null, new GridMenu((String[])null, (Image[])null, (int[])null, (String[])null));
@@ -182,9 +182,9 @@ class Screen {
 		Screen.slots[stateSettings] = new Screen(stateSettings, 2, "", true, true, true, true, true, ConfigStrings.getString(10), ConfigStrings.getString(11), 0, 4, (ItemListView)null, new ListPanel((String[])null, (String[])null, (int[])null, (int[])null, (Image[])null, true, false, false), (GridMenu)null);
 		Screen.slots[stateHelp] = new Screen(stateHelp, 1, "", false, true, true, true, true, "", ConfigStrings.getString(13), 0, 9, new ItemListView("", "", (Image[])null, (String[])null, (int[])null, true, false, false, false), (ListPanel)null, (GridMenu)null);
 		Screen.slots[stateScores] = new Screen(stateScores, 2, "", false, true, true, true, true, ConfigStrings.getString(15), ConfigStrings.getString(17), 0, 6, (ItemListView)null, new ListPanel((String[])null, (String[])null, (int[])null, (int[])null, (Image[])null, false, true, false), (GridMenu)null);
-		Screen.slots[stateProfile] = new Screen(stateProfile, 1, ConfigStrings.getString(18), false, true, false, true, true, "", ConfigStrings.getString(19), 0, 3, new ItemListView("", ConfigStrings.getString(21), (Image[])null, (String[])null, (int[])null, false, true, false, true), (ListPanel)null, (GridMenu)null);
+		Screen.slots[stateBuy] = new Screen(stateBuy, 1, ConfigStrings.getString(18), false, true, false, true, true, "", ConfigStrings.getString(19), 0, 3, new ItemListView("", ConfigStrings.getString(21), (Image[])null, (String[])null, (int[])null, false, true, false, true), (ListPanel)null, (GridMenu)null);
 		Screen.slots[stateUnavailable] = new Screen(stateUnavailable, 1, ConfigStrings.getString(24), false, true, false, false, false, "", ConfigStrings.getString(25), 0, 1, new ItemListView(ConfigStrings.getString(26), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
-		Screen.slots[stateInventory] = new Screen(stateInventory, 1, ConfigStrings.getString(27), false, true, true, true, true, "", ConfigStrings.getString(28), 0, 3, new ItemListView("", ConfigStrings.getString(29), (Image[])null, (String[])null, (int[])null, false, false, false, true), (ListPanel)null, (GridMenu)null);
+		Screen.slots[stateScreenshots] = new Screen(stateScreenshots, 1, ConfigStrings.getString(27), false, true, true, true, true, "", ConfigStrings.getString(28), 0, 3, new ItemListView("", ConfigStrings.getString(29), (Image[])null, (String[])null, (int[])null, false, false, false, true), (ListPanel)null, (GridMenu)null);
 		Screen.slots[stateRating] = new Screen(stateRating, 1, ConfigStrings.getString(30), false, true, false, false, true, "Submit", "Back", 23, 3, new ItemListView(ConfigStrings.getString(31), "", (Image[])null, (String[])null, (int[])null, false, false, true, false), (ListPanel)null, (GridMenu)null);
 		Screen.slots[stateVoteSent] = new Screen(stateVoteSent, 1, ConfigStrings.getString(32), false, true, false, false, false, ConfigStrings.getString(33), "", 3, 0, new ItemListView(ConfigStrings.getString(34), ConfigStrings.getString(35), (Image[])null, (String[])null, (int[])null, false, false, false, true), (ListPanel)null, (GridMenu)null);
 		Screen.slots[stateOpeningApp] = new Screen(stateOpeningApp, 1, ConfigStrings.getString(36), false, true, false, false, false, ConfigStrings.getString(37), "", 8, 0, new ItemListView(ConfigStrings.getString(38), "", (Image[])null, (String[])null, (int[])null, false, false, false, false), (ListPanel)null, (GridMenu)null);
@@ -308,9 +308,9 @@ class Screen {
 	public static final void setCurrent(final int n) {
 		// Cursor mode changes only when leaving a screen with a right button outside the menu and
 		// the pair is not one of the listed exceptions.
-		if (n != Screen.currentState && !MainMenu.inMenu && current().rightButton && (Screen.currentState != stateProfile || n != stateIdle) && (Screen.currentState != stateRating || n != stateIdle) && (Screen.currentState != stateAlreadyBought || n != stateIdle) && (Screen.currentState != stateGame || n != stateSearchFailed) && (Screen.currentState != stateGame || n != stateNoResults) && n != stateUpdate && n != stateRetry) {
+		if (n != Screen.currentState && !MainMenu.inMenu && current().rightButton && (Screen.currentState != stateBuy || n != stateIdle) && (Screen.currentState != stateRating || n != stateIdle) && (Screen.currentState != stateAlreadyBought || n != stateIdle) && (Screen.currentState != stateGame || n != stateSearchFailed) && (Screen.currentState != stateGame || n != stateNoResults) && n != stateUpdate && n != stateRetry) {
 			// Listed source and target pairs get mode 1, all others mode 0.
-			if ((Screen.currentState != stateScores || n != stateIntro) && (Screen.currentState != stateIntro || n != stateSplash) && (Screen.currentState != stateHelp || n != stateScores) && (Screen.currentState != stateHelp || n != stateSettings) && (Screen.currentState != stateHelp || n != stateGame) && (Screen.currentState != stateInventory || n != stateHelp) && (Screen.currentState != stateProfile || n != stateHelp) && (Screen.currentState != stateRating || n != stateHelp) && (Screen.currentState != stateSearchFailed || n != stateSplash) && (Screen.currentState != stateNoResults || n != stateSplash) && (Screen.currentState != stateNoSearchText || n != stateSplash) && (Screen.currentState != stateSearchTooShort || n != stateSplash) && (Screen.currentState != stateMap || n != stateSplash) && (Screen.currentState != stateAlreadyBought || n != stateHelp) && (Screen.currentState != stateGame || n != stateMap) && (Screen.currentState != statePackageInfo || n != stateProfile)) {
+			if ((Screen.currentState != stateScores || n != stateIntro) && (Screen.currentState != stateIntro || n != stateSplash) && (Screen.currentState != stateHelp || n != stateScores) && (Screen.currentState != stateHelp || n != stateSettings) && (Screen.currentState != stateHelp || n != stateGame) && (Screen.currentState != stateScreenshots || n != stateHelp) && (Screen.currentState != stateBuy || n != stateHelp) && (Screen.currentState != stateRating || n != stateHelp) && (Screen.currentState != stateSearchFailed || n != stateSplash) && (Screen.currentState != stateNoResults || n != stateSplash) && (Screen.currentState != stateNoSearchText || n != stateSplash) && (Screen.currentState != stateSearchTooShort || n != stateSplash) && (Screen.currentState != stateMap || n != stateSplash) && (Screen.currentState != stateAlreadyBought || n != stateHelp) && (Screen.currentState != stateGame || n != stateMap) && (Screen.currentState != statePackageInfo || n != stateBuy)) {
 				Cursor.setCursorMode(0);
 			}
 			else {

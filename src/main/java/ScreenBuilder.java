@@ -357,10 +357,10 @@ class ScreenBuilder extends Screen {
 	}
 	
 	public static final void setContentName() {
-		slots[stateInventory].listPanel.subtitle = MenuItem.current.name;
-		slots[stateInventory].listPanel.images = MenuItem.current.slotIcons;
+		slots[stateScreenshots].listPanel.subtitle = MenuItem.current.name;
+		slots[stateScreenshots].listPanel.images = MenuItem.current.slotIcons;
 		
-		resetSlot(stateInventory);
+		resetSlot(stateScreenshots);
 	}
 
 	/**
@@ -368,22 +368,22 @@ class ScreenBuilder extends Screen {
 	 * holds.
 	 */
 	public static final void updateContentIcon() {
-		slots[stateInventory].listPanel.images = MenuItem.current.slotIcons;
+		slots[stateScreenshots].listPanel.images = MenuItem.current.slotIcons;
 	}
 
 	public static final void setTitleText() {
 		StringBuffer tmp = new StringBuffer(ConfigStrings.getString(3));
-		slots[stateMenu].listPanel.title = tmp.toString();
+		slots[stateRoaming].listPanel.title = tmp.toString();
 
-		resetSlot(stateMenu);
+		resetSlot(stateRoaming);
 	}
 
 	public static final void formatContentTitle() {
 		String tmp = TextUtils.replaceAll(ConfigStrings.getString(20),"{contentname}",MenuItem.current.name);
 
-		slots[stateProfile].listPanel.title = tmp;
+		slots[stateBuy].listPanel.title = tmp;
 
-		resetSlot(stateProfile);
+		resetSlot(stateBuy);
 	}
 
 	/**

@@ -134,7 +134,7 @@ class Updates {
 	
 	public static final void sendPackagePurchase() {
 		// selectedOption is 1-based against packages, so option 1 maps to packages[0].
-		RequestQueue.enqueue(new RequestQueue(7, 3, UrlBuilder.addDataUrl(PackageInfo.packages[Screen.slots[Screen.stateProfile].listPanel.selectedOption - 1].code), 0, (MenuItem)null, (Entry)null, 0));
+		RequestQueue.enqueue(new RequestQueue(7, 3, UrlBuilder.addDataUrl(PackageInfo.packages[Screen.slots[Screen.stateBuy].listPanel.selectedOption - 1].code), 0, (MenuItem)null, (Entry)null, 0));
 	}
 	
 	public static final void sendDefaultPage() {

@@ -163,9 +163,9 @@ public class AppsJobsTest {
 		focusOptions();
 		Phone.key(Canvas.DOWN);
 		Phone.fire();
-		Phone.waitForScreen(Screen.stateInventory);
+		Phone.waitForScreen(Screen.stateScreenshots);
 		Phone.waitFor("screenshots", () -> MenuItem.current.slotValues[2] == 2);
-		assertEquals(125, Screen.slots[Screen.stateInventory].listPanel.images[2].getWidth());
+		assertEquals(125, Screen.slots[Screen.stateScreenshots].listPanel.images[2].getWidth());
 
 		Phone.rightSoft();
 		Phone.waitForScreen(Screen.stateHelp);
@@ -201,8 +201,8 @@ public class AppsJobsTest {
 		Phone.waitForScreen(Screen.stateHelp);
 		focusOptions();
 		Phone.fire();
-		Phone.waitForScreen(Screen.stateProfile);
-		ItemListView buy = Screen.slots[Screen.stateProfile].listPanel;
+		Phone.waitForScreen(Screen.stateBuy);
+		ItemListView buy = Screen.slots[Screen.stateBuy].listPanel;
 		assertTrue(buy.bottomFocused);
 		for (int i = 0; i < 3; i++) {
 			Phone.key(Canvas.DOWN);
@@ -218,7 +218,7 @@ public class AppsJobsTest {
 		Phone.waitForScreen(Screen.stateHelp);
 		focusOptions();
 		Phone.fire();
-		Phone.waitForScreen(Screen.stateProfile);
+		Phone.waitForScreen(Screen.stateBuy);
 		for (int i = 0; i < 4; i++) {
 			Phone.key(Canvas.DOWN);
 		}

@@ -20,7 +20,7 @@ public class StartOptionsTest {
 		assertEquals("/jj_cfg_EN.cfg", ConfigStrings.configPath);
 		assertTrue(!TaskHandler.homeNetwork);
 		Phone.key(javax.microedition.lcdui.Canvas.LEFT);
-		Phone.waitForScreen(Screen.stateMenu);
+		Phone.waitForScreen(Screen.stateRoaming);
 		assertEquals(ConfigStrings.getString(3), Screen.current().listPanel.title);
 		assertEquals(1, Screen.current().cursorY);
 		assertTrue(!Phone.requested("rest/categories"));
