@@ -85,7 +85,7 @@ class Fonts {
     y + TextUtils.lineHeight(font) >= 0 && y < GameCanvas.canvasHeight) {
       g.setFont(font);
       g.setColor(color);
-      g.drawString(text, x, y, 16 | 4);
+      g.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
     }
   }
 

@@ -99,7 +99,7 @@ abstract class HttpDownloader {
             // stream sends the request.
             stream = conn.openInputStream();
 
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpConnection.HTTP_OK) {
                 data = TextUtils.readStream(stream);
             }
         } catch (SecurityException securityException) {

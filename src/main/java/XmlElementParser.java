@@ -2,6 +2,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class XmlElementParser {
@@ -14,14 +15,13 @@ public class XmlElementParser {
     }
 
     /**
-     * Event types 1, 2, 3 and 4 are the XmlPullParser END_DOCUMENT, START_TAG, END_TAG and TEXT
-     * constants; the call recurses per nested element and consumes everything up to the matching
-     * end tag, and throws if the document ends first.
+     * Recurses per nested element and consumes everything up to the matching end tag, and throws
+     * if the document ends first.
      */
     private XmlNode parseElement(KXmlParser parser, boolean ignoreWhitespace) {
         try {
             XmlNode node = new XmlNode(1);
-            if (parser.getEventType() != 2) {
+            if (parser.getEventType() != XmlPullParser.START_TAG) {
                 throw new Exception(new StringBuffer().append("Illegal XML state: ").append(parser.getName()).append(", ").append(parser.getEventType()).toString());
             }
             node.name = parser.getName();
@@ -29,13 +29,13 @@ public class XmlElementParser {
                 node.setAttribute(parser.getAttributeName(i), parser.getAttributeValue(i));
             }
             parser.next();
-            while (parser.getEventType() != 3) {
-                if (parser.getEventType() == 1) {
+            while (parser.getEventType() != XmlPullParser.END_TAG) {
+                if (parser.getEventType() == XmlPullParser.END_DOCUMENT) {
                     throw new Exception(new StringBuffer().append("Unexpected end of document in ").append(node.name).toString());
                 }
-                if (parser.getEventType() == 2) {
+                if (parser.getEventType() == XmlPullParser.START_TAG) {
                     node.addChild(parseElement(parser, ignoreWhitespace));
-                } else if (parser.getEventType() == 4 && (!ignoreWhitespace || !parser.isWhitespace())) {
+                } else if (parser.getEventType() == XmlPullParser.TEXT && (!ignoreWhitespace || !parser.isWhitespace())) {
                     XmlNode textNode = new XmlNode(0);
                     textNode.text = parser.getText();
                     node.addChild(textNode);
